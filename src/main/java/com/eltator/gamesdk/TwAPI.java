@@ -56,10 +56,9 @@ public final class TwAPI implements OpenAPI {
     @Override
     public void showAgreement(final Activity activity, TwSDKAgreementCallBack twSDKAgreementCallBack) {
         LogUtil.i("TWAPI -- showAgreement   thread = " + Thread.currentThread().getName());
-        // A null activity is logged and ignored instead of throwing; the log text names initSDK
-        // even though this is showAgreement.
+        // A null activity is logged and ignored instead of throwing.
         if (activity == null) {
-            Log.e("eltator", "initSDK: activity is null");
+            Log.e("eltator", "showAgreement: activity is null");
             return;
         }
         TwConnectSDK.getInstance().showAgreement(activity, twSDKAgreementCallBack);
@@ -153,8 +152,7 @@ public final class TwAPI implements OpenAPI {
     public void deleteAccount(Activity activity) {
         LogUtil.i("TWAPI -- deleteAccount  thread = " + Thread.currentThread().getName());
         if (activity == null) {
-            // The log message says "exit", but it comes from deleteAccount.
-            Log.e("eltator", "exit: activity is null");
+            Log.e("eltator", "deleteAccount: activity is null");
             return;
         }
 

@@ -311,10 +311,9 @@ public final class MediaChannel extends AbstractReporter {
                 postEltaTor(GDTREGPAYDY_ACTION, mPayParams.getOrderID(), uname, mPayParams.getPrice(), new Callback<TWGDT>(TWGDT.class) {
                     @Override
                     protected void onNext(TWGDT t) {
-                        // This fallback drops the fraction before scaling, unlike the PURCHASE
-                        // path. A local price of 6.5 becomes 6.0 and is reported as 600 cents,
-                        // unless the server returns money.
-                        float price = (int) mPayParams.getPrice();
+                        // As in the PURCHASE path, the server's money takes precedence over
+                        // the local price.
+                        float price = mPayParams.getPrice();
                         TWGDT.Data data = t.getData();
                         if (null != data && !TextUtils.isEmpty(data.getMoney())) {
                             try {

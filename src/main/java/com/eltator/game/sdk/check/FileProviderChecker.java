@@ -66,9 +66,8 @@ public class FileProviderChecker {
                 }
             }
 
-            // Compared with a capital "Service" package, while the component was looked up through
-            // TwFileProvider.class, so this only passes when the two names match exactly.
-            if (!name.equals("com.eltator.gamesdk.Service.TwFileProvider")) {
+            // The declared class must be the SDK's provider class itself.
+            if (!name.equals("com.eltator.gamesdk.service.TwFileProvider")) {
                 reportError(context, "provide尚未注册", "provider全路径未在Manifest.xml注册", true);
             }
             // The expected authority is the app package plus ".eltator.FileProvider", for example
@@ -156,9 +155,10 @@ public class FileProviderChecker {
                 eventType = xmlResourceParser.next();
             }
 
-            // A length mismatch returns silently without a report; only a list of equal length is
-            // compared element by element.
+            // A length mismatch is a change as well; a list of equal length is compared element by
+            // element.
             if (actual == null || expect.size() != actual.size()) {
+                reportError(context, "xml文件被更改1", "xml/eltator_paths.xml文件被更改", true);
                 return;
             }
 

@@ -73,7 +73,7 @@ import com.eltator.gamesdk.utils.SafeLibUtil;
 import com.eltator.gamesdk.utils.SystemUtil;
 import com.eltator.gamesdk.utils.TWHttpUtils;
 import com.eltator.gamesdk.utils.TWRSAUtils;
-import com.eltator.gson.Gson;
+import com.google.gson.Gson;
 import com.u2020.sdk.env.Tattoo;
 import com.zeda.crash.CrashConfig;
 import com.zeda.crash.HandleExceptionCallback;
@@ -242,9 +242,9 @@ public class TwConnectSDK {
         @Override
         public void onResult(final int code, String message) {
             LogUtil.i("code : " + code + ",message : " + message);
-            // In eltator mode the pay result for codes 10, 11 and 33 is delivered only once. After
-            // ISPAYCALLBACK turns true, later pay results are dropped until getOrderLimit or
-            // getOrderFail clears the flag.
+            // In eltator mode the pay result for codes 10, 11 and 33 is delivered only once per
+            // order. After ISPAYCALLBACK turns true, later pay results are dropped until the next
+            // order (getOrderSuccess, getOrderLimit or getOrderFail) clears the flag.
             if (isEltatorPayCallBack(code)) {
                 LogUtil.e("pay not callback,return");
                 return;
@@ -955,6 +955,7 @@ public class TwConnectSDK {
     }
 
     public void getOrderSuccess(TWPayParams twPayParams, GetOrderResult bean) {
+        Constants.ISPAYCALLBACK = false;
         setOrderInfo(getActivity(), twPayParams, bean.getData());
     }
 

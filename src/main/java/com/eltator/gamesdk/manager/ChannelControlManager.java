@@ -1,0 +1,21 @@
+package com.eltator.gamesdk.manager;
+
+/**
+ * Holds the server's channel_control flag: 1 means the channel build runs on the eltator platform.
+ */
+public class ChannelControlManager {
+
+    private static int channleConfigured = 0;
+
+    public static int getChannleConfigured() {
+        return channleConfigured;
+    }
+
+    public static void setChannleConfigured(int configured) {
+        channleConfigured = configured;
+    }
+
+    public static boolean isEltator() {
+        return getChannleConfigured() == 1;
+    }
+}

@@ -1,0 +1,25 @@
+package com.eltator.gamesdk.net.model;
+
+/**
+ * Real-name result kept for the game (TwAPI.getAuthenticationBean): code 1 = authenticated.
+ */
+public class AuthenticationBean {
+    private int code;
+    private int age;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+}

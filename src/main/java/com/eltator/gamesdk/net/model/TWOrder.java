@@ -1,0 +1,27 @@
+package com.eltator.gamesdk.net.model;
+
+/**
+ * An order made by the server: lySwitch 1 = pay through the SDK's own pay dialog.
+ */
+public class TWOrder {
+    private String orderId;
+    private String extension;
+    private int lySwitch;
+    private String price;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public int getLySwitch() {
+        return lySwitch;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the outside one-key-login SDK: a view the host adds to the auth page, the root it
+ * goes into, and an optional click callback.
+ */
+package com.geetest.onelogin.config;
+
+import android.view.View;
+
+import com.geetest.onelogin.listener.CustomInterface;
+
+public class AuthRegisterViewConfig {
+    private final View view;
+    private final int rootViewId;
+    private final CustomInterface customInterface;
+
+    private AuthRegisterViewConfig(Builder builder) {
+        this.view = builder.view;
+        this.rootViewId = builder.rootViewId;
+        this.customInterface = builder.customInterface;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public int getRootViewId() {
+        return rootViewId;
+    }
+
+    public CustomInterface getCustomInterface() {
+        return customInterface;
+    }
+
+    public static class Builder {
+        private View view;
+        private int rootViewId;
+        private CustomInterface customInterface;
+
+        public Builder setView(View view) {
+            this.view = view;
+            return this;
+        }
+
+        public Builder setRootViewId(int rootViewId) {
+            this.rootViewId = rootViewId;
+            return this;
+        }
+
+        public Builder setCustomInterface(CustomInterface customInterface) {
+            this.customInterface = customInterface;
+            return this;
+        }
+
+        public AuthRegisterViewConfig build() {
+            return new AuthRegisterViewConfig(this);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the outside crash-capture SDK: the host's callback, told of each uncaught exception.
+ */
+package com.zeda.crash;
+
+public interface HandleExceptionCallback {
+    void onHandleException(Throwable e);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the outside device-id SDK: told whether the app may read the device state.
+ */
+package com.zx.sdk.api;
+
+public interface PermissionCallback {
+    void onAuthorized();
+
+    void onUnauthorized();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the outside device-id SDK: receives the device id, or the failure code and message.
+ */
+package com.zx.sdk.api;
+
+public interface ZXIDListener {
+    void onSuccess(ZXID zxid);
+
+    void onFailed(int code, String msg);
+}
