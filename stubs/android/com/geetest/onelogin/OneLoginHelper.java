@@ -1,13 +1,5 @@
-/*
- * Stand-in for the outside one-key-login SDK's entry point. init keeps the app context and appid
- * (init succeeds when the appid is non-empty) and refreshes the device id helper. preGetToken
- * reads the device's line number (TelephonyManager.getLine1Number, only with READ_PHONE_STATE):
- * a number gives {"status":200,"number":<masked>,"zxid":..} and a pre-token valid for 2 minutes;
- * no number gives {"status":500,"metadata":{"error_data":..}}; results arrive on the main looper.
- * requestToken opens the stand-in auth page (activity.OneLoginAuthActivity), whose login button
- * consumes the pre-token and answers {"status":200,"process_id":..,"token":"onelogin:<number>",
- * "authcode":..}.
- */
+// Stand-in for the one-key-login SDK's entry point: pre-fetches the device's line number (a pre-token valid
+// for 2 minutes) and opens the stand-in auth page (activity.OneLoginAuthActivity); results on the main looper.
 package com.geetest.onelogin;
 
 import android.Manifest;
@@ -31,43 +23,26 @@ import com.geetest.onelogin.zxid.ZxIdHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class OneLoginHelper {
-    /** How long a fetched pre-token may be used for requestToken. */
-    public static final long PRE_TOKEN_VALIDITY_MS = 2 * 60 * 1000L;
-    /** Status of every failed pre-fetch or auth request. */
-    public static final int STATUS_FAIL = 500;
-    public static final int STATUS_SUCCESS = 200;
-
-    private static volatile OneLoginHelper sInstance;
-
-    private Context mContext;
-    private String mAppId;
-    private boolean mInitSuccess;
-
-    private String mNumber;
-    private long mNumberDeadline;
+    private static final long PRE_TOKEN_VALIDITY_MS = 2 * 60 * 1000L;
+    private static final OneLoginHelper INSTANCE = new OneLoginHelper();
 
     private final Map<String, AuthRegisterViewConfig> mRegisterViewConfigs = new LinkedHashMap<>();
+    private Context mContext;
+    private boolean mInitSuccess;
+    private String mNumber;
+    private long mNumberDeadline;
     private OneLoginThemeConfig mThemeConfig;
     private AbstractOneLoginListener mAuthListener;
-    private WeakReference<Activity> mAuthActivity;
+    private Activity mAuthActivity;
 
     public static OneLoginHelper with() {
-        if (sInstance == null) {
-            synchronized (OneLoginHelper.class) {
-                if (sInstance == null) {
-                    sInstance = new OneLoginHelper();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
     public OneLoginHelper setLogEnable(boolean enable) {
@@ -75,167 +50,108 @@ public class OneLoginHelper {
         return this;
     }
 
-    public synchronized void init(Context context, String appid) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        mAppId = appid;
+    public void init(Context context, String appid) {
+        mContext = context.getApplicationContext();
         mInitSuccess = !TextUtils.isEmpty(appid);
         Logger.info("init appid = " + appid + ", success = " + mInitSuccess);
         ZxIdHelper.refreshIfExpired(mContext);
     }
 
-    public synchronized boolean isInitSuccess() {
+    public boolean isInitSuccess() {
         return mInitSuccess;
     }
 
-    public void preGetToken(String appid, int timeoutMs, final AbstractOneLoginListener listener) {
-        Logger.info("preGetToken appid = " + appid + ", timeout = " + timeoutMs + "ms");
-        final JSONObject result;
-        synchronized (this) {
-            if (!mInitSuccess || mContext == null) {
-                result = failure("not initialised");
-            } else if (TextUtils.isEmpty(appid) || !appid.equals(mAppId)) {
-                result = failure("appid mismatch");
-            } else {
-                String number = readLineNumber(mContext);
-                if (TextUtils.isEmpty(number)) {
-                    mNumber = null;
-                    mNumberDeadline = 0;
-                    result = failure("no line number");
-                } else {
-                    mNumber = number;
-                    mNumberDeadline = System.currentTimeMillis() + PRE_TOKEN_VALIDITY_MS;
-                    result = new JSONObject();
-                    put(result, "status", STATUS_SUCCESS);
-                    put(result, "number", mask(number));
-                    put(result, "zxid", ZxIdHelper.getZxId(mContext));
-                }
-            }
+    public void preGetToken(String appid, int timeoutMs, AbstractOneLoginListener listener) {
+        mNumber = mInitSuccess ? readLineNumber() : null;
+        mNumberDeadline = System.currentTimeMillis() + PRE_TOKEN_VALIDITY_MS;
+        JSONObject result;
+        if (!mInitSuccess) {
+            result = failure("not initialised");
+        } else if (TextUtils.isEmpty(mNumber)) {
+            result = failure("no line number");
+        } else {
+            result = json("status", 200, "number", getMaskedNumber());
         }
         Logger.info("preGetToken result = " + result);
-        deliver(listener, result);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onResult(result));
     }
 
-    public synchronized boolean isPreGetTokenResultValidate() {
-        return mNumber != null && System.currentTimeMillis() < mNumberDeadline;
+    public boolean isPreGetTokenResultValidate() {
+        return !TextUtils.isEmpty(mNumber) && System.currentTimeMillis() < mNumberDeadline;
     }
 
-    public synchronized void addOneLoginRegisterViewConfig(String id, AuthRegisterViewConfig config) {
+    public void addOneLoginRegisterViewConfig(String id, AuthRegisterViewConfig config) {
         mRegisterViewConfigs.put(id, config);
     }
 
     public void requestToken(OneLoginThemeConfig config, AbstractOneLoginListener listener) {
-        Context context;
-        synchronized (this) {
-            mThemeConfig = config;
-            mAuthListener = listener;
-            context = mContext;
-        }
-        if (context == null || !isInitSuccess()) {
-            deliver(listener, failure("not initialised"));
-            return;
-        }
-        if (!isPreGetTokenResultValidate()) {
-            deliver(listener, failure("pre-token expired"));
-            return;
-        }
-        Intent intent = new Intent(context, OneLoginAuthActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        mThemeConfig = config;
+        mAuthListener = listener;
+        Intent intent = new Intent(mContext, OneLoginAuthActivity.class);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void dismissAuthActivity() {
-        Activity activity;
-        synchronized (this) {
-            activity = mAuthActivity == null ? null : mAuthActivity.get();
-        }
-        if (activity != null && !activity.isFinishing()) {
-            activity.finish();
+        if (mAuthActivity != null) {
+            mAuthActivity.finish();
         }
     }
 
-    // ---- used by the stand-in auth page (activity.OneLoginAuthActivity) ----
+    // ---- for the stand-in auth page ----
 
-    public synchronized OneLoginThemeConfig getThemeConfig() {
+    public OneLoginThemeConfig getThemeConfig() {
         return mThemeConfig;
     }
 
-    public synchronized AbstractOneLoginListener getAuthListener() {
+    public AbstractOneLoginListener getAuthListener() {
         return mAuthListener;
     }
 
-    public synchronized List<AuthRegisterViewConfig> getRegisterViewConfigs() {
-        return new ArrayList<>(mRegisterViewConfigs.values());
+    public Collection<AuthRegisterViewConfig> getRegisterViewConfigs() {
+        return mRegisterViewConfigs.values();
     }
 
-    /** The masked pre-fetched number, or "" when there is none. */
-    public synchronized String getMaskedNumber() {
-        return mNumber == null ? "" : mask(mNumber);
+    /** The pre-fetched number as 138****1234. */
+    public String getMaskedNumber() {
+        if (mNumber == null || mNumber.length() < 8) {
+            return "****";
+        }
+        return mNumber.substring(0, 3) + "****" + mNumber.substring(mNumber.length() - 4);
     }
 
-    public synchronized void attachAuthActivity(Activity activity) {
-        mAuthActivity = new WeakReference<>(activity);
+    public void onAuthActivityCreated(Activity activity) {
+        mAuthActivity = activity;
     }
 
-    public synchronized void detachAuthActivity(Activity activity) {
-        if (mAuthActivity != null && mAuthActivity.get() == activity) {
+    public void onAuthActivityDestroyed(Activity activity) {
+        if (mAuthActivity == activity) {
             mAuthActivity = null;
         }
     }
 
-    /**
-     * Turns the valid pre-token into the auth result and consumes it; without one the result is
-     * a failure.
-     */
-    public synchronized JSONObject consumeToken() {
+    /** Turns the valid pre-token into the auth result and uses it up. */
+    public JSONObject consumeToken() {
         if (!isPreGetTokenResultValidate()) {
             return failure("pre-token expired");
         }
-        String number = mNumber;
+        String token = "onelogin:" + mNumber;
         mNumber = null;
-        mNumberDeadline = 0;
-        JSONObject result = new JSONObject();
-        put(result, "status", STATUS_SUCCESS);
-        put(result, "process_id", randomId());
-        put(result, "token", "onelogin:" + number);
-        put(result, "authcode", randomId());
-        return result;
+        return json("status", 200, "process_id", randomId(), "token", token, "authcode", randomId());
     }
 
-    // ---- internals ----
-
-    private static String readLineNumber(Context context) {
-        if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid())
+    /** The line number (READ_PHONE_STATE needed) as digits, without a leading 86 country code. */
+    private String readLineNumber() {
+        if (mContext.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid())
                 != PackageManager.PERMISSION_GRANTED) {
-            Logger.info("READ_PHONE_STATE not granted");
             return null;
         }
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return tm == null ? null : normalise(tm.getLine1Number());
-        } catch (SecurityException e) {
-            Logger.error("getLine1Number: " + e.getMessage());
+        TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        String number = tm.getLine1Number();
+        if (number == null) {
             return null;
         }
-    }
-
-    /** Digits only, without a leading +86 / 86 country code on a longer-than-11-digit number. */
-    private static String normalise(String raw) {
-        if (raw == null) {
-            return null;
-        }
-        String digits = raw.replaceAll("[^0-9]", "");
-        if (digits.length() > 11 && digits.startsWith("86")) {
-            digits = digits.substring(2);
-        }
-        return digits;
-    }
-
-    /** 13812341234 -> 138****1234; numbers shorter than 8 digits are fully masked. */
-    private static String mask(String number) {
-        if (number.length() < 8) {
-            return "****";
-        }
-        return number.substring(0, 3) + "****" + number.substring(number.length() - 4);
+        number = number.replaceAll("\\D", "");
+        return number.length() > 11 && number.startsWith("86") ? number.substring(2) : number;
     }
 
     private static String randomId() {
@@ -243,31 +159,18 @@ public class OneLoginHelper {
     }
 
     private static JSONObject failure(String errorData) {
-        JSONObject result = new JSONObject();
-        JSONObject metadata = new JSONObject();
-        put(metadata, "error_data", errorData);
-        put(result, "status", STATUS_FAIL);
-        put(result, "metadata", metadata);
-        return result;
+        return json("status", 500, "metadata", json("error_data", errorData));
     }
 
-    private static void put(JSONObject json, String key, Object value) {
+    private static JSONObject json(Object... keysAndValues) {
+        JSONObject json = new JSONObject();
         try {
-            json.put(key, value);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
-    private static void deliver(final AbstractOneLoginListener listener, final JSONObject result) {
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onResult(result);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                json.put((String) keysAndValues[i], keysAndValues[i + 1]);
             }
-        });
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
     }
 }

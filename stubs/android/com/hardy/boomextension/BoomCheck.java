@@ -1,7 +1,4 @@
-/*
- * Stand-in for the outside event-tracking SDK's extension: an integration check that the SDK runs
- * with the application context at init.
- */
+// Stand-in for the event-tracking SDK's extension: an integration check run with the app at init.
 package com.hardy.boomextension;
 
 import android.content.Context;

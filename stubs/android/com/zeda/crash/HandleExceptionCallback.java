@@ -1,6 +1,4 @@
-/*
- * Stand-in for the outside crash-capture SDK: the host's callback, told of each uncaught exception.
- */
+// Stand-in for the crash-capture SDK: the host's callback, told of each uncaught exception.
 package com.zeda.crash;
 
 public interface HandleExceptionCallback {

@@ -14,9 +14,7 @@ import com.eltator.gamesdk.callback.LoginForResultListern;
 import com.eltator.gamesdk.internal.annotation.Removal;
 import com.eltator.gamesdk.net.model.AuthenticationBean;
 
-/**
- * The SDK surface a game calls, through TwAPI.getInstance().
- */
+/** The SDK surface a game calls, through TwAPI.getInstance(). */
 public interface OpenAPI {
 
     void setScreenOrientation(int orientation);

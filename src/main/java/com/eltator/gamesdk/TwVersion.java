@@ -1,18 +1,12 @@
 package com.eltator.gamesdk;
 
-/**
- * SDK version, sent with the common request params.
- */
 public class TwVersion {
 
-    private static final String VERSION_NAME = "1.0.0";
-    private static final int VERSION_CODE = 100;
-
     public static String getVersionName() {
-        return VERSION_NAME;
+        return "1.0.0";
     }
 
     public static int getVersionCode() {
-        return VERSION_CODE;
+        return 100;
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the old Android support library's ContextCompat (only published as an AAR, which
- * plain Maven cannot compile against): the permission check the SDK calls.
- */
+// Stand-in for the support library's ContextCompat (published only as an AAR): the permission check.
 package android.support.v4.content;
 
 import android.content.Context;
@@ -9,9 +6,6 @@ import android.os.Process;
 
 public class ContextCompat {
     public static int checkSelfPermission(Context context, String permission) {
-        if (permission == null) {
-            throw new IllegalArgumentException("permission is null");
-        }
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }

@@ -1,8 +1,4 @@
-/*
- * Stand-in for the old Android support library's FileProvider base class (only published as an
- * AAR, which plain Maven cannot compile against): a plain ContentProvider that the SDK's own
- * provider extends. It serves no rows and takes no writes.
- */
+// Stand-in for the support library's FileProvider base class (published only as an AAR): serves nothing.
 package android.support.v4.content;
 
 import android.content.ContentProvider;
@@ -11,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 public class FileProvider extends ContentProvider {
-
     @Override
     public boolean onCreate() {
         return true;
@@ -29,7 +24,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("No external inserts");
+        return null;
     }
 
     @Override
@@ -39,6 +34,6 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external updates");
+        return 0;
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the outside one-key-login SDK: a view the host adds to the auth page, the root it
- * goes into, and an optional click callback.
- */
+// Stand-in for the one-key-login SDK: a view the host adds to the auth page, with an optional click callback.
 package com.geetest.onelogin.config;
 
 import android.view.View;
@@ -9,22 +6,11 @@ import android.view.View;
 import com.geetest.onelogin.listener.CustomInterface;
 
 public class AuthRegisterViewConfig {
-    private final View view;
-    private final int rootViewId;
-    private final CustomInterface customInterface;
-
-    private AuthRegisterViewConfig(Builder builder) {
-        this.view = builder.view;
-        this.rootViewId = builder.rootViewId;
-        this.customInterface = builder.customInterface;
-    }
+    private View view;
+    private CustomInterface customInterface;
 
     public View getView() {
         return view;
-    }
-
-    public int getRootViewId() {
-        return rootViewId;
     }
 
     public CustomInterface getCustomInterface() {
@@ -32,27 +18,24 @@ public class AuthRegisterViewConfig {
     }
 
     public static class Builder {
-        private View view;
-        private int rootViewId;
-        private CustomInterface customInterface;
+        private final AuthRegisterViewConfig config = new AuthRegisterViewConfig();
 
         public Builder setView(View view) {
-            this.view = view;
+            config.view = view;
             return this;
         }
 
         public Builder setRootViewId(int rootViewId) {
-            this.rootViewId = rootViewId;
             return this;
         }
 
         public Builder setCustomInterface(CustomInterface customInterface) {
-            this.customInterface = customInterface;
+            config.customInterface = customInterface;
             return this;
         }
 
         public AuthRegisterViewConfig build() {
-            return new AuthRegisterViewConfig(this);
+            return config;
         }
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the outside one-key-login SDK: the host's listener for pre-fetch and auth results
- * (onResult) and for the auth page's events (created, switch clicked, back clicked).
- */
+// Stand-in for the one-key-login SDK: the host's listener for results and auth page events.
 package com.geetest.onelogin.listener;
 
 import android.app.Activity;

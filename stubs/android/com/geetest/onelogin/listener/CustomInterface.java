@@ -1,7 +1,4 @@
-/*
- * Stand-in for the outside one-key-login SDK: click callback of a view the host adds to the
- * auth page.
- */
+// Stand-in for the one-key-login SDK: click callback of a view the host adds to the auth page.
 package com.geetest.onelogin.listener;
 
 import android.content.Context;

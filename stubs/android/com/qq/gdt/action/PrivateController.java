@@ -1,7 +1,4 @@
-/*
- * Stand-in for the outside ad-attribution action-reporting SDK: the host's privacy controller,
- * asked whether phone state may be read and for the device IMEI.
- */
+// Stand-in for the ad-attribution SDK: the host's privacy controller (phone state allowed, device IMEI).
 package com.qq.gdt.action;
 
 public abstract class PrivateController {

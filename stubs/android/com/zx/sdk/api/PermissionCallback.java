@@ -1,6 +1,4 @@
-/*
- * Stand-in for the outside device-id SDK: told whether the app may read the device state.
- */
+// Stand-in for the device-id SDK: told whether the app may read the device state.
 package com.zx.sdk.api;
 
 public interface PermissionCallback {

@@ -1,13 +1,11 @@
-/*
- * Stand-in for the outside device-id SDK: a device id and the time (epoch ms) it expires.
- */
+// Stand-in for the device-id SDK: a device id and the time (epoch ms) it expires.
 package com.zx.sdk.api;
 
 public class ZXID {
     private final String value;
     private final long expiredTime;
 
-    public ZXID(String value, long expiredTime) {
+    ZXID(String value, long expiredTime) {
         this.value = value;
         this.expiredTime = expiredTime;
     }

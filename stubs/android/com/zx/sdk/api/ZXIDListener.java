@@ -1,6 +1,4 @@
-/*
- * Stand-in for the outside device-id SDK: receives the device id, or the failure code and message.
- */
+// Stand-in for the device-id SDK: receives the device id, or the failure code and message.
 package com.zx.sdk.api;
 
 public interface ZXIDListener {

@@ -4,9 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-/**
- * Application-level entry points that TWSDK implements.
- */
 public interface SDKApi {
 
     void setActivityCallback(TWActivityCallback activityCallback);

@@ -2,9 +2,6 @@ package com.eltator.game.sdk;
 
 import com.eltator.gamesdk.net.model.TwUser;
 
-/**
- * Result listener registered with TWSDK.setSDKListener.
- */
 public interface SDKListener {
 
     void onResult(int code, String msg);

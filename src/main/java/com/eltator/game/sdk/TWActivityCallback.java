@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-/**
- * Activity lifecycle callback registered with TWSDK.setActivityCallback.
- */
 public interface TWActivityCallback {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);

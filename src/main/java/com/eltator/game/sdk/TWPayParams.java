@@ -1,9 +1,6 @@
 package com.eltator.game.sdk;
 
-/**
- * Pay parameters filled by the game (TwAPI.payV2). orderID and extension are set from the
- * server's order. Stored as JSON (Gson) with the pending order.
- */
+/** Filled by the game (TwAPI.payV2); orderID and extension are set from the server order. */
 public class TWPayParams {
 
     private float price;

@@ -1,9 +1,6 @@
 package com.eltator.game.sdk;
 
-/**
- * Role data submitted by the game (TwAPI.submitExtendData). dataType must be 0..6; for type 2
- * the role and server fields must be set.
- */
+/** Role data from the game (TwAPI.submitExtendData): dataType 0..6. */
 public class TWUserExtraData {
 
     private int dataType;

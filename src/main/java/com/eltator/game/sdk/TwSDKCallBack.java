@@ -4,8 +4,8 @@ import com.eltator.gamesdk.net.model.ExtensionBean;
 import com.eltator.gamesdk.net.model.TwUser;
 
 /**
- * The game's callback, passed to TwAPI.initSDK. Codes: 1 init ok, 2 init fail, 8 logout,
- * 10 pay ok, 11 pay fail, 33 pay cancel, 37 channel logout.
+ * The game's callback (TwAPI.initSDK). Codes: 1 init ok, 2 init fail, 8 logout, 10 pay ok, 11 pay fail,
+ * 33 pay cancel, 37 channel logout.
  */
 public interface TwSDKCallBack {
 

@@ -2,9 +2,6 @@ package com.eltator.gamesdk.base;
 
 import android.content.Context;
 
-/**
- * App info read from the manifest meta-data.
- */
 public class TwAppInfo {
 
     private Context ctx;
@@ -14,10 +11,6 @@ public class TwAppInfo {
     private String qqAppId;
     private String wxAppId;
     private String eltatorLogo;
-
-    public Context getCtx() {
-        return ctx;
-    }
 
     public void setCtx(Context ctx) {
         this.ctx = ctx;

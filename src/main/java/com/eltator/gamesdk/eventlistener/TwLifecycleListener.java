@@ -1,24 +1,13 @@
 package com.eltator.gamesdk.eventlistener;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 
 import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.lifecycle.FrameworkLifecycleObserver;
-import com.eltator.gamesdk.model.bo.Intention;
 import com.eltator.gamesdk.utils.LogUtil;
 
-/**
- * The SDK's own lifecycle observer, created by name in TWSDK.onAppAttachBaseContext: shows the
- * float view on resume (TwConnectSDK forwards resume only for a logged-in user) and removes it
- * on destroy.
- */
+/** Created by name in TWSDK: float view on resume (forwarded only when logged in), removed on destroy. */
 public class TwLifecycleListener implements FrameworkLifecycleObserver {
-
-    public TwLifecycleListener() {
-    }
 
     @Override
     public void onResume(Activity activity) {
@@ -37,45 +26,5 @@ public class TwLifecycleListener implements FrameworkLifecycleObserver {
         } catch (Exception e) {
             LogUtil.e("destroyFloatView: " + e);
         }
-    }
-
-    @Override
-    public void onApp(Application application) {
-    }
-
-    @Override
-    public void attachBaseContext(Context base) {
-    }
-
-    @Override
-    public void onCreate() {
-    }
-
-    @Override
-    public void onRequestPurchase(Activity activity, Intention intention) {
-    }
-
-    @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onStart(Activity activity) {
-    }
-
-    @Override
-    public void onPause(Activity activity) {
-    }
-
-    @Override
-    public void onStop(Activity activity) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onConfigurationChanged(Activity activity) {
     }
 }

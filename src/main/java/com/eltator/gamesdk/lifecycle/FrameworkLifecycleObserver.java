@@ -7,33 +7,42 @@ import android.content.Intent;
 
 import com.eltator.gamesdk.model.bo.Intention;
 
-/**
- * Receives the framework lifecycle that FrameworkLifecycleProxy forwards. Register with
- * Lifecycle.registerObservers.
- */
+/** Receives what FrameworkLifecycleProxy forwards (register with Lifecycle); every method defaults to nothing. */
 public interface FrameworkLifecycleObserver {
 
-    void onApp(Application application);
+    default void onApp(Application application) {
+    }
 
-    void attachBaseContext(Context base);
+    default void attachBaseContext(Context base) {
+    }
 
-    void onCreate();
+    default void onCreate() {
+    }
 
-    void onRequestPurchase(Activity activity, Intention intention);
+    default void onRequestPurchase(Activity activity, Intention intention) {
+    }
 
-    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+    default void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
 
-    void onStart(Activity activity);
+    default void onStart(Activity activity) {
+    }
 
-    void onPause(Activity activity);
+    default void onPause(Activity activity) {
+    }
 
-    void onResume(Activity activity);
+    default void onResume(Activity activity) {
+    }
 
-    void onStop(Activity activity);
+    default void onStop(Activity activity) {
+    }
 
-    void onDestroy(Activity activity);
+    default void onDestroy(Activity activity) {
+    }
 
-    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
+    default void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    }
 
-    void onConfigurationChanged(Activity activity);
+    default void onConfigurationChanged(Activity activity) {
+    }
 }

@@ -7,90 +7,70 @@ import android.content.Intent;
 
 import com.eltator.gamesdk.model.bo.Intention;
 
-/**
- * Forwards each lifecycle call to every observer registered with Lifecycle, in registration
- * order.
- */
+/** Forwards each call to the observers registered with Lifecycle, in order. */
 public class FrameworkLifecycleProxy {
 
     private static final FrameworkLifecycleProxy INSTANCE = new FrameworkLifecycleProxy();
 
-    private FrameworkLifecycleProxy() {
+    private interface Call {
+        void run(FrameworkLifecycleObserver observer);
     }
 
     public static FrameworkLifecycleProxy of() {
         return INSTANCE;
     }
 
-    public void onApp(Application application) {
+    private static void forEach(Call call) {
         for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.onApp(application);
+            call.run(observer);
         }
+    }
+
+    public void onApp(Application application) {
+        forEach(o -> o.onApp(application));
     }
 
     public void attachBaseContext(Context base) {
-        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.attachBaseContext(base);
-        }
+        forEach(o -> o.attachBaseContext(base));
     }
 
     public void onCreate() {
-        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.onCreate();
-        }
+        forEach(FrameworkLifecycleObserver::onCreate);
     }
 
     public void onRequestPurchase(Activity activity, Intention intention) {
-        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.onRequestPurchase(activity, intention);
-        }
+        forEach(o -> o.onRequestPurchase(activity, intention));
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.onActivityResult(activity, requestCode, resultCode, data);
-        }
+        forEach(o -> o.onActivityResult(activity, requestCode, resultCode, data));
     }
 
     public void onStart(Activity activity) {
-        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.onStart(activity);
-        }
+        forEach(o -> o.onStart(activity));
     }
 
     public void onPause(Activity activity) {
-        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.onPause(activity);
-        }
+        forEach(o -> o.onPause(activity));
     }
 
     public void onResume(Activity activity) {
-        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.onResume(activity);
-        }
+        forEach(o -> o.onResume(activity));
     }
 
     public void onStop(Activity activity) {
-        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.onStop(activity);
-        }
+        forEach(o -> o.onStop(activity));
     }
 
     public void onDestroy(Activity activity) {
-        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.onDestroy(activity);
-        }
+        forEach(o -> o.onDestroy(activity));
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
-        }
+        forEach(o -> o.onRequestPermissionsResult(activity, requestCode, permissions, grantResults));
     }
 
     public void onConfigurationChanged(Activity activity) {
-        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            observer.onConfigurationChanged(activity);
-        }
+        forEach(o -> o.onConfigurationChanged(activity));
     }
 }

@@ -1,8 +1,6 @@
 package com.eltator.gamesdk.manager;
 
-/**
- * Holds the server's channel_control flag: 1 means the channel build runs on the eltator platform.
- */
+/** The server's channel_control flag: 1 = the channel build runs on the eltator platform. */
 public class ChannelControlManager {
 
     private static int channleConfigured = 0;
@@ -16,6 +14,6 @@ public class ChannelControlManager {
     }
 
     public static boolean isEltator() {
-        return getChannleConfigured() == 1;
+        return channleConfigured == 1;
     }
 }

@@ -3,9 +3,7 @@ package com.eltator.gamesdk.onelogin;
 import android.app.Activity;
 import android.content.Context;
 
-/**
- * Desc: 一键登录能力，TwOneLoginHelper 实现
- */
+/** 一键登录能力，TwOneLoginHelper 实现 */
 public abstract class AbstractOneLoginHelper {
 
     public abstract void setAbstractTwOneLoginListener(AbstractTwOneLoginListener listener);
@@ -16,9 +14,7 @@ public abstract class AbstractOneLoginHelper {
 
     public abstract void preGetToken();
 
-    /**
-     * @param isRequestToken 预取号成功后是否接着拉起授权页
-     */
+    // isRequestToken: open the auth page after a successful pre-fetch.
     public abstract void preGetToken(boolean isRequestToken);
 
     public abstract void requestToken(Activity activity, boolean isHiddenRegister);

@@ -1,13 +1,9 @@
 package com.eltator.gamesdk.onelogin;
 
-/**
- * Desc: 一键登录结果回调，按需覆写
- */
+/** 一键登录结果回调，按需覆写 */
 public abstract class AbstractTwOneLoginListener {
 
-    /**
-     * @param type 1 账号登录，2 注册，3 换号，4 自定义返回，5 授权页返回
-     */
+    // type: 1 账号登录，2 注册，3 换号，4 自定义返回，5 授权页返回
     public void onOperationEvent(int type) {
     }
 
@@ -17,9 +13,7 @@ public abstract class AbstractTwOneLoginListener {
     public void onPreGetTokenFail(int code, String msg) {
     }
 
-    /**
-     * @param code -1 初始化失败，-2 预取号已过期，其它为授权页返回的状态
-     */
+    // code: -1 初始化失败，-2 预取号已过期，其它为授权页返回的状态
     public void onRequestTokenFail(int code, String msg) {
     }
 

@@ -4,10 +4,7 @@ import android.Manifest;
 
 public class Constants {
 
-    /**
-     * Set once a pay result has been passed on; later pay results are dropped until a new order
-     * clears it.
-     */
+    /** Set once a pay result has been passed on; later ones are dropped until a new order clears it. */
     public static boolean ISPAYCALLBACK = false;
 
     public static String[] PERMISSIONS = {

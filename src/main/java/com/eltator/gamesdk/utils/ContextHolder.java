@@ -2,19 +2,12 @@ package com.eltator.gamesdk.utils;
 
 import android.content.Context;
 
-/**
- * Holds the application context (set by TWSDK.onAppCreate).
- */
 public class ContextHolder {
 
     private static Context sContext;
 
     public static void init(Context context) {
-        if (context == null) {
-            return;
-        }
-        Context app = context.getApplicationContext();
-        sContext = app != null ? app : context;
+        sContext = context.getApplicationContext();
     }
 
     public static Context getContext() {

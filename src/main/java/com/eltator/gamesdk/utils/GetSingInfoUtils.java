@@ -1,16 +1,12 @@
 package com.eltator.gamesdk.utils;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import java.security.MessageDigest;
 
-/**
- * Digests of the app's first signing certificate, as upper-case hex pairs joined by ':'
- * (e.g. "AB:01:..."); "" when unavailable.
- */
+/** Digests of the first signing certificate as "AB:01:..", "" when unavailable. */
 public class GetSingInfoUtils {
 
     public static String signatureMD5(Context context) {
@@ -27,23 +23,21 @@ public class GetSingInfoUtils {
 
     private static String digest(Context context, String algorithm) {
         try {
-            PackageInfo info = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            Signature[] signatures = info.signatures;
-            if (signatures == null || signatures.length == 0) {
-                return "";
-            }
-            byte[] bytes = MessageDigest.getInstance(algorithm).digest(signatures[0].toByteArray());
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < bytes.length; i++) {
-                if (i > 0) {
-                    sb.append(':');
-                }
-                sb.append(String.format("%02X", bytes[i] & 0xff));
-            }
-            return sb.toString();
-        } catch (Throwable e) {
+            Signature signature = CommonFunctionUtils.packageInfo(context, PackageManager.GET_SIGNATURES).signatures[0];
+            return hex(MessageDigest.getInstance(algorithm).digest(signature.toByteArray()));
+        } catch (Exception e) {
             return "";
         }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            if (sb.length() > 0) {
+                sb.append(':');
+            }
+            sb.append(String.format("%02X", b & 0xff));
+        }
+        return sb.toString();
     }
 }

@@ -2,17 +2,12 @@ package com.eltator.gamesdk.utils;
 
 import android.os.SystemClock;
 
-/**
- * Guards against repeated clicks.
- */
 public class IsFastClickUtils {
 
     private static long sLastClickTime;
     private static boolean sClicked;
 
-    /**
-     * @return true when called again within ms of the last call that returned false
-     */
+    /** True when called again within ms of the last call that returned false. */
     public static synchronized boolean isFastClick(int ms) {
         long now = SystemClock.elapsedRealtime();
         if (sClicked && now - sLastClickTime < ms) {

@@ -2,9 +2,7 @@ package com.eltator.gamesdk.utils;
 
 import com.google.gson.Gson;
 
-/**
- * Gson with default settings, so it agrees with the plain Gson used elsewhere.
- */
+/** Default Gson settings, so it agrees with the plain Gson used elsewhere. */
 public class JsonUtils {
 
     private static final Gson GSON = new Gson();
@@ -13,13 +11,8 @@ public class JsonUtils {
         return GSON.toJson(object);
     }
 
-    /**
-     * @return the parsed object, or null for null/empty/bad input
-     */
+    /** null for null, empty or bad input. */
     public static <T> T fromJson(String json, Class<T> clazz) {
-        if (json == null || json.length() == 0) {
-            return null;
-        }
         try {
             return GSON.fromJson(json, clazz);
         } catch (Exception e) {

@@ -3,16 +3,10 @@ package com.eltator.gamesdk.utils;
 import android.content.Context;
 import android.util.Log;
 
-/**
- * SDK log, tag "eltator".
- */
 public class LogUtil {
 
-    public static final String TAG = "eltator";
+    private static final String TAG = "eltator";
 
-    /**
-     * Called at app start; nothing to set up, logging is always on.
-     */
     public static void init(Context context) {
     }
 
@@ -29,6 +23,6 @@ public class LogUtil {
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag == null ? TAG : tag, String.valueOf(msg));
+        Log.e(tag, String.valueOf(msg));
     }
 }

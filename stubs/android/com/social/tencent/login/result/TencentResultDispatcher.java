@@ -1,47 +1,17 @@
-/*
- * Stand-in for the outside social-login SDK's activity-result dispatcher: each forwarded
- * activity result is logged and the last one is kept.
- */
+// Stand-in for the social-login SDK's activity-result dispatcher: logs each forwarded result.
 package com.social.tencent.login.result;
 
 import android.content.Intent;
 import android.util.Log;
 
 public class TencentResultDispatcher {
-    private static final String TAG = "TencentResult";
-    private static volatile TencentResultDispatcher sInstance;
-
-    private int mLastRequestCode;
-    private int mLastResultCode;
-    private Intent mLastData;
+    private static final TencentResultDispatcher INSTANCE = new TencentResultDispatcher();
 
     public static TencentResultDispatcher getInstance() {
-        if (sInstance == null) {
-            synchronized (TencentResultDispatcher.class) {
-                if (sInstance == null) {
-                    sInstance = new TencentResultDispatcher();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
-    public synchronized void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.i(TAG, "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
-        mLastRequestCode = requestCode;
-        mLastResultCode = resultCode;
-        mLastData = data;
-    }
-
-    public synchronized int getLastRequestCode() {
-        return mLastRequestCode;
-    }
-
-    public synchronized int getLastResultCode() {
-        return mLastResultCode;
-    }
-
-    public synchronized Intent getLastData() {
-        return mLastData;
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.i("TencentResult", "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode);
     }
 }

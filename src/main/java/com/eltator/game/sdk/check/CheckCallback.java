@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.hardy.boomextension.BoomCheck;
 
-/**
- * Desc: Boom 初始化时执行的接入检查
- */
+/** Boom 初始化时执行的接入检查 */
 public class CheckCallback implements BoomCheck {
 
     @Override

@@ -5,93 +5,69 @@ import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.TWUserExtraData;
 import com.eltator.gamesdk.utils.LogUtil;
 
-/**
- * 渠道用户功能入口, 转发给 ParamsReader.getParam(1) 创建的渠道用户插件.
- * init 之前或没有插件时的调用只打印日志.
- */
+/** Forwards to the channel user plugin (SDK param TW_PLUGIN_1), if there is one. */
 public class EltatorUser {
 
-    private static volatile EltatorUser sInstance;
+    private static final EltatorUser INSTANCE = new EltatorUser();
 
-    private volatile IEltatorUser mPlugin;
-
-    private EltatorUser() {
-    }
+    private IEltatorUser mPlugin;
 
     public static EltatorUser getInstance() {
-        if (sInstance == null) {
-            synchronized (EltatorUser.class) {
-                if (sInstance == null) {
-                    sInstance = new EltatorUser();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
     public void init() {
         Object plugin = ParamsReader.getInstance().getParam(1);
-        if (plugin instanceof IEltatorUser) {
-            mPlugin = (IEltatorUser) plugin;
+        mPlugin = plugin instanceof IEltatorUser ? (IEltatorUser) plugin : null;
+        if (ready()) {
             mPlugin.init(TWSDK.getInstance().getContext());
-        } else {
-            mPlugin = null;
-            LogUtil.e("EltatorUser: no channel user plugin" + (plugin == null ? "" : ", " + plugin.getClass().getName() + " is not an IEltatorUser"));
         }
     }
 
-    private IEltatorUser plugin(String method) {
-        IEltatorUser plugin = mPlugin;
-        if (plugin == null) {
-            LogUtil.e("EltatorUser." + method + ": channel user plugin not initialised, ignored");
+    private boolean ready() {
+        if (mPlugin == null) {
+            LogUtil.e("EltatorUser: no channel user plugin");
         }
-        return plugin;
+        return mPlugin != null;
     }
 
     public void showAgreementDialog() {
-        IEltatorUser plugin = plugin("showAgreementDialog");
-        if (plugin != null) {
-            plugin.showAgreementDialog();
+        if (ready()) {
+            mPlugin.showAgreementDialog();
         }
     }
 
     public void login() {
-        IEltatorUser plugin = plugin("login");
-        if (plugin != null) {
-            plugin.login();
+        if (ready()) {
+            mPlugin.login();
         }
     }
 
     public void startGameCenter(String channelId) {
-        IEltatorUser plugin = plugin("startGameCenter");
-        if (plugin != null) {
-            plugin.startGameCenter(channelId);
+        if (ready()) {
+            mPlugin.startGameCenter(channelId);
         }
     }
 
     public void submitExtraData(TWUserExtraData extraData) {
-        IEltatorUser plugin = plugin("submitExtraData");
-        if (plugin != null) {
-            plugin.submitExtraData(extraData);
+        if (ready()) {
+            mPlugin.submitExtraData(extraData);
         }
     }
 
     public void exit() {
-        IEltatorUser plugin = plugin("exit");
-        if (plugin != null) {
-            plugin.exit();
+        if (ready()) {
+            mPlugin.exit();
         }
     }
 
     public void logout() {
-        IEltatorUser plugin = plugin("logout");
-        if (plugin != null) {
-            plugin.logout();
+        if (ready()) {
+            mPlugin.logout();
         }
     }
 
     public boolean isSupport(String method) {
-        IEltatorUser plugin = plugin("isSupport");
-        return plugin != null && plugin.isSupport(method);
+        return ready() && mPlugin.isSupport(method);
     }
 }

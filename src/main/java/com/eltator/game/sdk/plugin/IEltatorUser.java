@@ -4,10 +4,7 @@ import android.app.Activity;
 
 import com.eltator.game.sdk.TWUserExtraData;
 
-/**
- * 渠道用户插件 (SDK 参数 TW_PLUGIN_1 指定的类, 需要 public 无参构造). 结果经 TWSDK.onResultByChannel /
- * onLoginResult / onResult 回传.
- */
+/** Channel user plugin (SDK param TW_PLUGIN_1, public no-arg constructor); results go to TWSDK. */
 public interface IEltatorUser {
 
     void init(Activity activity);

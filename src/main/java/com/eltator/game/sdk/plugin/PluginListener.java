@@ -10,14 +10,9 @@ import com.eltator.gamesdk.net.model.TWOrder;
 import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.net.model.VersionUpdateBean;
 
-/**
- * Desc: sdk插件能力。UI插件（SDK参数 TW_PLUGIN_5）继承此类，需有public无参构造
- */
+/** sdk插件能力. UI插件 (SDK参数 TW_PLUGIN_5) 继承此类, 需有public无参构造 */
 public abstract class PluginListener {
 
-    /**
-     * 插件结果回调，由 SDKPlugin.setPluginResultListener 设置
-     */
     public PluginResultListener pluginResultListener;
 
     public abstract void initBeforeEvent(Activity activity, InitBeforeBean initBeforeBean);

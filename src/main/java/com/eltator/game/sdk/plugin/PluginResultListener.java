@@ -2,31 +2,18 @@ package com.eltator.game.sdk.plugin;
 
 import com.eltator.game.sdk.TWPayParams;
 
-/**
- * Desc: UI插件结果回调，由 TwConnectSDK 实现
- */
+/** UI插件结果回调，由 TwConnectSDK 实现 */
 public interface PluginResultListener {
 
-    /**
-     * 协议已同意且权限已申请
-     */
     void onAgreementAndPermissionSuccess();
 
-    /**
-     * 登录成功
-     *
-     * @param accountId    用户id
-     * @param accountToken sessionId
-     */
-    void onLoginSuccess(String accountId, String accountToken);
+    void onLoginSuccess(String accountId, String sessionId);
 
     void onDeleteAccountSuccess();
 
     void onLogout();
 
-    /**
-     * 绑定手机等操作后刷新登录信息
-     */
+    // After e.g. binding a phone: reloads the login info.
     void onUpdateLoginInfo();
 
     void onRealNameSuccess(int code, int age);
@@ -35,8 +22,6 @@ public interface PluginResultListener {
 
     void deleteDatabaseOrder(TWPayParams payParams);
 
-    /**
-     * 支付结果，交由订单线程检查订单
-     */
-    void checkOrderResult(int code, String message);
+    // The order worker checks the order before the pay result goes out.
+    void checkOrderResult(int code, String orderId);
 }

@@ -8,9 +8,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-/**
- * Desc: 通用提示弹窗（内容 + 一个或两个按钮）。按钮点击只回调监听，不自动关闭，由调用方 dismiss。
- */
+/** 通用提示弹窗（内容 + 一个或两个按钮）。按钮只回调监听，不自动关闭，由调用方 dismiss。 */
 public class TwCommomDialog extends DialogFragment {
 
     private static TwCommomDialog sInstance;
@@ -21,14 +19,10 @@ public class TwCommomDialog extends DialogFragment {
     private String mRightBtnText = "取消";
     private View.OnClickListener mLeftClickListener;
     private View.OnClickListener mRightClickListener;
+    // Set synchronously by dismiss(): the dialog's own dismiss callback comes later.
     private boolean mDismissed;
 
-    public TwCommomDialog() {
-    }
-
-    /**
-     * 共享实例：上一个已关闭（或还没有）时新建一个
-     */
+    // A new instance once the last one was dismissed.
     public static synchronized TwCommomDialog getDefault() {
         if (sInstance == null || sInstance.mDismissed) {
             sInstance = new TwCommomDialog();
@@ -38,9 +32,8 @@ public class TwCommomDialog extends DialogFragment {
 
     public TwCommomDialog setContent(String content) {
         mContent = content;
-        AlertDialog dialog = (AlertDialog) getDialog();
-        if (dialog != null) {
-            dialog.setMessage(content);
+        if (getDialog() != null) {
+            ((AlertDialog) getDialog()).setMessage(content);
         }
         return this;
     }
@@ -77,61 +70,41 @@ public class TwCommomDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // One button: the left text on the positive button. Two buttons: left = negative, right = positive.
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setMessage(mContent);
-        final int leftWhich = mShowOneBtn ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
-        if (mShowOneBtn) {
-            builder.setPositiveButton(mLeftBtnText, null);
-        } else {
-            builder.setNegativeButton(mLeftBtnText, null);
-            builder.setPositiveButton(mRightBtnText, null);
-        }
-        final AlertDialog dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(isCancelable());
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface d) {
-                bindButton(dialog, leftWhich, mLeftClickListener);
-                if (!mShowOneBtn) {
-                    bindButton(dialog, DialogInterface.BUTTON_POSITIVE, mRightClickListener);
-                }
+        // One button: the left text on the positive button. Two: left = negative, right = positive.
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                .setMessage(mContent)
+                .setPositiveButton(mShowOneBtn ? mLeftBtnText : mRightBtnText, null)
+                .setNegativeButton(mShowOneBtn ? null : mLeftBtnText, null)
+                .create();
+        // Bound after show, so a click does not close the dialog by itself.
+        dialog.setOnShowListener(d -> {
+            bind(dialog, DialogInterface.BUTTON_POSITIVE, mShowOneBtn ? mLeftClickListener : mRightClickListener);
+            if (!mShowOneBtn) {
+                bind(dialog, DialogInterface.BUTTON_NEGATIVE, mLeftClickListener);
             }
         });
         return dialog;
     }
 
-    private void bindButton(AlertDialog dialog, int which, final View.OnClickListener listener) {
-        View button = dialog.getButton(which);
-        if (button == null) {
-            return;
-        }
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                } else {
-                    dismiss();
-                }
-            }
-        });
+    // Without a listener (e.g. a re-created dialog) the button just closes the dialog.
+    private void bind(AlertDialog dialog, int which, View.OnClickListener listener) {
+        dialog.getButton(which).setOnClickListener(listener != null ? listener : v -> dismiss());
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
         // Already on screen (e.g. a second init failure): the content was updated in place.
-        if (isAdded()) {
-            return;
+        if (!isAdded()) {
+            mDismissed = false;
+            super.show(manager, tag);
         }
-        mDismissed = false;
-        super.show(manager, tag);
     }
 
     @Override
     public void dismiss() {
         mDismissed = true;
         if (isAdded()) {
-            super.dismissAllowingStateLoss();
+            dismissAllowingStateLoss();
         }
     }
 

@@ -5,9 +5,7 @@ import android.app.ProgressDialog;
 
 import com.eltator.gamesdk.utils.LogUtil;
 
-/**
- * Desc: 加载中弹窗，同一时间只显示一个
- */
+/** 加载中弹窗，同一时间只显示一个 */
 public class TwLoadingDialog {
 
     private static ProgressDialog sLoadingDialog;
@@ -17,31 +15,30 @@ public class TwLoadingDialog {
     }
 
     public static void showDialogForLoading(Activity activity, String msg, boolean cancelable) {
+        // TWSDK's context is null before TWSDK.init.
         if (activity == null || activity.isFinishing()) {
             return;
         }
         cancelDialogForLoading();
         try {
-            ProgressDialog dialog = new ProgressDialog(activity);
-            dialog.setMessage(msg);
-            dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.show();
-            sLoadingDialog = dialog;
+            sLoadingDialog = new ProgressDialog(activity);
+            sLoadingDialog.setMessage(msg);
+            sLoadingDialog.setCancelable(cancelable);
+            sLoadingDialog.setCanceledOnTouchOutside(false);
+            sLoadingDialog.show();
         } catch (Exception e) {
-            LogUtil.e("showDialogForLoading Exception = " + e);
+            LogUtil.e("showDialogForLoading " + e);
         }
     }
 
     public static void cancelDialogForLoading() {
-        ProgressDialog dialog = sLoadingDialog;
-        sLoadingDialog = null;
-        if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (Exception e) {
-                LogUtil.e("cancelDialogForLoading Exception = " + e);
+        try {
+            if (sLoadingDialog != null && sLoadingDialog.isShowing()) {
+                sLoadingDialog.dismiss();
             }
+        } catch (Exception e) {
+            LogUtil.e("cancelDialogForLoading " + e);
         }
+        sLoadingDialog = null;
     }
 }

@@ -8,14 +8,8 @@ import android.os.Bundle;
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWUserExtraData;
 
-/**
- * 日志上报器的基类. LogReportUtils 按 SDK 参数 TW_LOG_REPORTERS 里的类名反射创建子类 (需要 public 无参构造),
- * 并把每个上报调用转发过来. 每个方法默认什么都不做, 子类只覆盖自己关心的.
- */
+/** Created by name by LogReportUtils (public no-arg constructor); every method defaults to nothing. */
 public abstract class AbstractReporter {
-
-    public AbstractReporter() {
-    }
 
     public void initLogReport(Context context) {
     }

@@ -1,8 +1,5 @@
 package com.eltator.gamesdk.model.bo;
 
-/**
- * Carries an object (the pay params) to the lifecycle observers.
- */
 public class Intention {
 
     private Object obj;

@@ -5,22 +5,50 @@ import com.eltator.gamesdk.utils.LogUtil;
 import com.google.gson.Gson;
 
 /**
- * Parses the reply {"ret":..,"msg":..,...} into T with Gson.
- * ret 0 -> onNext(T); any other ret -> onError and onErrorData.
- * Transport failures and unparsable replies arrive as ret -1 through the same two methods.
+ * Parses the reply into T: ret 0 -> onNext; other rets, transport failures and unparsable replies
+ * (ret -1) -> onError, then onErrorData.
  */
 public abstract class Callback<T extends BaseData> implements CommomCallBack {
 
+    public interface OnNext<T> {
+        void onNext(T t);
+    }
+
+    public interface OnError {
+        void onError(int ret, String msg);
+    }
+
     private final Class<T> mClazz;
-    /** Set by TwHttpRequest.execute, so failures can name the url and parameters. */
     private TwHttpRequest mRequest;
 
     public Callback(Class<T> clazz) {
-        this.mClazz = clazz;
+        mClazz = clazz;
+    }
+
+    public static <T extends BaseData> Callback<T> of(Class<T> clazz, OnNext<T> next, OnError error) {
+        return new Callback<T>(clazz) {
+            @Override
+            protected void onNext(T t) {
+                next.onNext(t);
+            }
+
+            @Override
+            protected void onError(int ret, String msg) {
+                error.onError(ret, msg);
+            }
+        };
+    }
+
+    public static OnError logError(String name) {
+        return (ret, msg) -> LogUtil.e(name + " fail ret:" + ret + ", msg:" + msg);
+    }
+
+    public static Callback<BaseData> log(String name) {
+        return of(BaseData.class, t -> LogUtil.i(name + " ok"), logError(name));
     }
 
     void setRequest(TwHttpRequest request) {
-        this.mRequest = request;
+        mRequest = request;
     }
 
     protected TwHttpRequest getRequest() {
@@ -29,9 +57,6 @@ public abstract class Callback<T extends BaseData> implements CommomCallBack {
 
     @Override
     public void onSucceed(String result, String originRes, TwHttpRequest request) {
-        if (request != null) {
-            mRequest = request;
-        }
         T data = null;
         try {
             data = new Gson().fromJson(result, mClazz);
@@ -40,9 +65,7 @@ public abstract class Callback<T extends BaseData> implements CommomCallBack {
         }
         if (data == null) {
             fail(-1, "数据解析异常");
-            return;
-        }
-        if (data.getRet() == 0) {
+        } else if (data.getRet() == 0) {
             onNext(data);
         } else {
             fail(data.getRet(), data.getMsg());
@@ -63,9 +86,6 @@ public abstract class Callback<T extends BaseData> implements CommomCallBack {
 
     protected abstract void onError(int ret, String msg);
 
-    /**
-     * Called after onError with the request that failed. Override to forward the details.
-     */
     public void onErrorData(int ret, String msg, String url, String mParameters) {
         LogUtil.e("request error ret:" + ret + ", msg:" + msg + ", url:" + url);
     }

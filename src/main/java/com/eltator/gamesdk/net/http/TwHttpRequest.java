@@ -5,10 +5,6 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * One form POST: the url, its parameters (common ones first, then the request's own) and whether
- * the reply comes encoded.
- */
 public class TwHttpRequest {
 
     private final String mUrl;
@@ -16,18 +12,16 @@ public class TwHttpRequest {
     private final boolean mEncrypt;
 
     TwHttpRequest(String url, Map<String, String> params, boolean encrypt) {
-        this.mUrl = url;
-        this.mParams = params;
-        this.mEncrypt = encrypt;
+        mUrl = url;
+        mParams = params;
+        mEncrypt = encrypt;
     }
 
     public String getUrl() {
         return mUrl;
     }
 
-    /**
-     * The parameters as the form body that is sent (application/x-www-form-urlencoded, UTF-8).
-     */
+    /** The form body. */
     public String getParams() {
         StringBuilder sb = new StringBuilder();
         try {
@@ -35,19 +29,15 @@ public class TwHttpRequest {
                 if (sb.length() > 0) {
                     sb.append('&');
                 }
-                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8"))
-                        .append('=')
+                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException ignored) {
             // UTF-8 is always supported
         }
         return sb.toString();
     }
 
-    /**
-     * One parameter's value, or "" when it was not sent.
-     */
     public String getParam(String key) {
         String value = mParams.get(key);
         return value == null ? "" : value;
@@ -65,61 +55,45 @@ public class TwHttpRequest {
     }
 
     public static class Builder {
-        private final TwHttpUtils.OnCommonParamsListener mCommonParamsListener;
-        private final boolean mIsPostV3;
         private final Map<String, String> mParams = new LinkedHashMap<>();
         private String mUrl;
         private boolean mEncrypt;
 
+        /** Common parameters come first; the request's own ones replace those with the same name. */
         Builder(TwHttpUtils.OnCommonParamsListener commonParamsListener, boolean isPostV3) {
-            this.mCommonParamsListener = commonParamsListener;
-            this.mIsPostV3 = isPostV3;
-        }
-
-        public Builder url(String url) {
-            this.mUrl = url;
-            return this;
-        }
-
-        /**
-         * The server action, sent as the form field "do".
-         */
-        public Builder addDo(String action) {
-            return addParams("do", action);
-        }
-
-        public Builder addParams(String key, String value) {
-            if (key != null) {
-                mParams.put(key, value == null ? "" : value);
-            }
-            return this;
-        }
-
-        public Builder setEncrypt(boolean encrypt) {
-            this.mEncrypt = encrypt;
-            return this;
-        }
-
-        public TwHttpRequest build() {
-            Map<String, String> all = new LinkedHashMap<>();
-            if (mCommonParamsListener != null) {
+            if (commonParamsListener != null) {
                 try {
-                    Map<String, String> common = mCommonParamsListener.getCommonParams(mIsPostV3);
-                    if (common != null) {
-                        // The listeners build IdentityHashMaps: walk the entries, never look keys up.
-                        for (Map.Entry<String, String> entry : common.entrySet()) {
-                            if (entry.getKey() != null) {
-                                all.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-                            }
-                        }
+                    // The listeners build IdentityHashMaps: walk the entries, never look keys up.
+                    for (Map.Entry<String, String> entry : commonParamsListener.getCommonParams(isPostV3).entrySet()) {
+                        addParams(entry.getKey(), entry.getValue());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            // The request's own parameters win over common ones with the same name.
-            all.putAll(mParams);
-            return new TwHttpRequest(mUrl, all, mEncrypt);
+        }
+
+        public Builder url(String url) {
+            mUrl = url;
+            return this;
+        }
+
+        public Builder addDo(String action) {
+            return addParams("do", action);
+        }
+
+        public Builder addParams(String key, String value) {
+            mParams.put(key, value == null ? "" : value);
+            return this;
+        }
+
+        public Builder setEncrypt(boolean encrypt) {
+            mEncrypt = encrypt;
+            return this;
+        }
+
+        public TwHttpRequest build() {
+            return new TwHttpRequest(mUrl, mParams, mEncrypt);
         }
     }
 }

@@ -1,8 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * announcement reply: data {title, content, onKf}; an empty content means no announcement.
- */
 public class AnnouncementBean extends BaseData {
     private Data data;
 

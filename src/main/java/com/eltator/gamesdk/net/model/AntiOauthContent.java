@@ -1,8 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * Anti-addiction limit tips (create_order ret 30020001, its data {title, content}).
- */
 public class AntiOauthContent {
     private String title;
     private String content;

@@ -1,8 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * Real-name result kept for the game (TwAPI.getAuthenticationBean): code 1 = authenticated.
- */
 public class AuthenticationBean {
     private int code;
     private int age;

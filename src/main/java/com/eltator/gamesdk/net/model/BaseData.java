@@ -1,8 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * Common reply head: {"ret":0,"msg":"ok",...}; ret 0 = success.
- */
 public class BaseData {
     private int ret;
     private String msg;

@@ -1,8 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * Extension message handed to the game (result code 36).
- */
 public class ExtensionBean {
     private String channelId;
     private String message;

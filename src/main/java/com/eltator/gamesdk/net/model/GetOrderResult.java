@@ -1,9 +1,6 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * create_order reply: data is the order; in the anti-addiction limit case (ret 30020001) the
- * top-level "url" is set and data holds the tips instead.
- */
+/** create_order reply; for the pay limit (ret 30020001) data holds the tips instead and url is set. */
 public class GetOrderResult extends BaseData {
     private TWOrder data;
     private String url;

@@ -1,8 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * login_confirm / channel_confirm / user_info reply: top-level "sessionid" + data.userInfo.
- */
 public class GetTokenResult extends BaseData {
     private String sessionid;
     private Data data;

@@ -1,9 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * config reply, cached as JSON under SP "INITLOGINDATA":
- * data {loginPlatform, customer {onkf}, uiConfig {check, passportCheck}}.
- */
 public class InitBean extends BaseData {
     private Data data;
 
@@ -30,10 +26,6 @@ public class InitBean extends BaseData {
 
         public static class Customer {
             private String onkf;
-
-            public String getOnkf() {
-                return onkf;
-            }
 
             public void setOnkf(String onkf) {
                 this.onkf = onkf;

@@ -2,10 +2,6 @@ package com.eltator.gamesdk.net.model;
 
 import java.util.List;
 
-/**
- * init_before reply: data {permissions [{dialog {winSwitch, title, content}}],
- * userOnceDetail {winSwitch, title, content, url}}.
- */
 public class InitBeforeBean extends BaseData {
     private DataDTO data;
 
@@ -40,14 +36,6 @@ public class InitBeforeBean extends BaseData {
                 public int getWinSwitch() {
                     return winSwitch;
                 }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getContent() {
-                    return content;
-                }
             }
         }
 
@@ -67,10 +55,6 @@ public class InitBeforeBean extends BaseData {
 
             public String getContent() {
                 return content;
-            }
-
-            public String getUrl() {
-                return url;
             }
         }
     }

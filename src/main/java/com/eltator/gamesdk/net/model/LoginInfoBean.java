@@ -1,8 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * login / register / onekey_login reply: top-level "sessionid" + data {uid, uname}.
- */
 public class LoginInfoBean extends BaseData {
     private String sessionid;
     private Data data;

@@ -1,8 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * pay_switch reply: data {platform}; 1 = the SDK's own pay platform.
- */
 public class SwitchPlatformBean extends BaseData {
     private Data data;
 

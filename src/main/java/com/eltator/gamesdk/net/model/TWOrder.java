@@ -1,8 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * An order made by the server: lySwitch 1 = pay through the SDK's own pay dialog.
- */
 public class TWOrder {
     private String orderId;
     private String extension;

@@ -1,8 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
-/**
- * The logged-in user handed to the game (login_confirm / channel_confirm / user_info "userInfo").
- */
 public class TwUser {
     private int userID;
     private String username;

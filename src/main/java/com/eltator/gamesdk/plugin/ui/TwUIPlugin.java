@@ -3,7 +3,6 @@ package com.eltator.gamesdk.plugin.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,18 +24,19 @@ import android.widget.TextView;
 
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWSDK;
-import com.eltator.game.sdk.TWSDKParams;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.plugin.PluginListener;
-import com.eltator.game.sdk.plugin.PluginResultListener;
 import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.base.dialog.TwLoadingDialog;
 import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.access.Contract;
+import com.eltator.gamesdk.logreport.LogReportUtils;
+import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.model.AnnouncementBean;
 import com.eltator.gamesdk.net.model.AntiOauthContent;
 import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
+import com.eltator.gamesdk.net.model.InitBeforeBean.DataDTO.UserOnceDetail;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
 import com.eltator.gamesdk.net.model.TWOrder;
 import com.eltator.gamesdk.net.model.TwUser;
@@ -48,510 +48,253 @@ import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.Constants;
 import com.eltator.gamesdk.utils.JsonUtils;
-import com.eltator.gamesdk.utils.LogUtil;
 import com.eltator.onelogin.TwOneLoginHelper;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * Desc: SDK自带的UI插件（SDK参数 TW_PLUGIN_5），弹窗均为代码构建的 AlertDialog / DialogFragment。
- * 结果通过 pluginResultListener 回到 TwConnectSDK。
- */
+/** SDK自带的UI插件（SDK参数 TW_PLUGIN_5），结果经 pluginResultListener 回到 TwConnectSDK。 */
 public class TwUIPlugin extends PluginListener {
-
-    public static final String TAG_USER_CENTER = "HomeMenuDialogFragment";
-    public static final String TAG_REGISTER_SUCCESS = "twRegisterSuccessDialog";
-    private static final int PERMISSION_REQUEST_CODE = 1;
 
     private Button mFloatView;
     private AlertDialog mOverdueDialog;
-    /**
-     * The one-login app id that TwOneLoginHelper was initialised with (init runs once per id).
-     */
     private String mOneLoginAppId;
 
-    public TwUIPlugin() {
-    }
-
-    /*************************************** 协议与权限 ***************************************/
-
     @Override
-    public void initBeforeEvent(Activity activity, InitBeforeBean initBeforeBean) {
-        if (agreementSwitch(initBeforeBean) == 1) {
-            showAgreement(activity, initBeforeBean);
+    public void initBeforeEvent(Activity activity, InitBeforeBean bean) {
+        UserOnceDetail detail = bean.getData().getUserOnceDetail();
+        if (detail != null && detail.getWinSwitch() == 1) {
+            showAgreement(activity, bean);
         } else {
-            agreementAccepted(activity, initBeforeBean);
+            agreementAccepted(activity, bean);
         }
     }
 
     @Override
-    public void showAgreement(final Activity activity, final InitBeforeBean initBeforeBean) {
+    public void showAgreement(Activity activity, InitBeforeBean bean) {
         if (!prepare(activity)) {
             return;
         }
-        String title = "";
-        String content = "";
-        if (initBeforeBean != null && initBeforeBean.getData() != null && initBeforeBean.getData().getUserOnceDetail() != null) {
-            title = initBeforeBean.getData().getUserOnceDetail().getTitle();
-            content = initBeforeBean.getData().getUserOnceDetail().getContent();
-        }
-        new AlertDialog.Builder(activity)
-                .setTitle(TextUtils.isEmpty(title) ? "用户协议与隐私政策" : title)
-                .setMessage(content)
+        UserOnceDetail detail = bean == null || bean.getData() == null ? null : bean.getData().getUserOnceDetail();
+        String title = detail == null ? null : detail.getTitle();
+        dialog(activity, TextUtils.isEmpty(title) ? "用户协议与隐私政策" : title, detail == null ? "" : detail.getContent(),
+                "同意", (d, w) -> agreementAccepted(activity, bean), "拒绝", (d, w) -> activity.finish())
                 .setCancelable(false)
-                .setPositiveButton("同意", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        agreementAccepted(activity, initBeforeBean);
-                    }
-                })
-                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.finish();
-                    }
-                })
                 .show();
     }
 
-    private void agreementAccepted(Activity activity, InitBeforeBean initBeforeBean) {
-        // The permission result is not awaited: a denial does not block the game.
-        applyPermission(activity, initBeforeBean);
-        if (pluginResultListener != null) {
-            pluginResultListener.onAgreementAndPermissionSuccess();
-        }
+    private void agreementAccepted(Activity activity, InitBeforeBean bean) {
+        applyPermission(activity, bean);
+        pluginResultListener.onAgreementAndPermissionSuccess();
     }
 
     @Override
-    public void applyPermission(Activity activity, InitBeforeBean initBeforeBean) {
-        if (activity == null || Constants.PERMISSIONS == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return;
-        }
-        List<String> missing = new ArrayList<>();
+    public void applyPermission(Activity activity, InitBeforeBean bean) {
         for (String permission : Constants.PERMISSIONS) {
-            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
+            // The system asks only for the missing ones.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                activity.requestPermissions(Constants.PERMISSIONS, 1);
+                return;
             }
         }
-        if (!missing.isEmpty()) {
-            LogUtil.i("requestPermissions " + missing);
-            activity.requestPermissions(missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
-        }
     }
-
-    private static int agreementSwitch(InitBeforeBean bean) {
-        if (bean != null && bean.getData() != null && bean.getData().getUserOnceDetail() != null) {
-            return bean.getData().getUserOnceDetail().getWinSwitch();
-        }
-        return 0;
-    }
-
-    /*************************************** 登录 / 注册 ***************************************/
 
     @Override
     public void sdkLogin(Activity activity, String loginType) {
         if (!prepare(activity)) {
             return;
         }
-        TWSDKParams params = TWSDK.getInstance().getSDKParams();
-        String oneLoginAppId = params == null ? null : params.getString("TW_ONELOGIN_APPID");
-        if (TextUtils.isEmpty(oneLoginAppId)) {
-            showLoginDialog(activity);
+        String appId = TWSDK.getInstance().getSDKParams().getString("TW_ONELOGIN_APPID");
+        if (TextUtils.isEmpty(appId)) {
+            showAccountDialog(activity, false);
         } else {
-            oneKeyLogin(activity, oneLoginAppId);
+            oneKeyLogin(activity, appId);
         }
     }
 
-    private void oneKeyLogin(final Activity activity, String appId) {
-        final TwOneLoginHelper helper = TwOneLoginHelper.getInstance();
+    private void oneKeyLogin(Activity activity, String appId) {
+        TwOneLoginHelper helper = TwOneLoginHelper.getInstance();
+        // The helper may report from any thread.
         helper.setAbstractTwOneLoginListener(new AbstractTwOneLoginListener() {
-            // Each result is handled on the UI thread, whatever thread the helper reports from.
+            private void accountLogin(boolean register) {
+                activity.runOnUiThread(() -> showAccountDialog(activity, register));
+            }
+
             @Override
-            public void onOperationEvent(final int type) {
-                LogUtil.i("onelogin onOperationEvent " + type);
-                activity.runOnUiThread(() -> {
-                    if (type == 1 || type == 3) {
-                        showLoginDialog(activity);
-                    } else if (type == 2) {
-                        showRegisterDialog(activity);
-                    }
-                    // 4 / 5: back, nothing to do
-                });
+            public void onOperationEvent(int type) {
+                // 1 account, 2 register, 3 other number; 4 / 5 back: nothing to do
+                if (type <= 3) {
+                    accountLogin(type == 2);
+                }
             }
 
             @Override
             public void onPreGetTokenSuccess(String phone, boolean isRequestToken) {
-                if (isRequestToken) {
-                    activity.runOnUiThread(() -> helper.requestToken(activity, false));
-                }
+                activity.runOnUiThread(() -> helper.requestToken(activity, false));
             }
 
             @Override
             public void onPreGetTokenFail(int code, String msg) {
-                LogUtil.e("onelogin onPreGetTokenFail " + code + " " + msg);
-                activity.runOnUiThread(() -> showLoginDialog(activity));
+                accountLogin(false);
             }
 
             @Override
             public void onRequestTokenFail(int code, String msg) {
-                LogUtil.e("onelogin onRequestTokenFail " + code + " " + msg);
-                // -2: the helper fetches a new pre-token itself and comes back through
-                // onPreGetTokenSuccess / onPreGetTokenFail.
+                // -2: no valid pre-token; the helper fetches one (onPreGetToken*).
                 if (code != -2) {
-                    activity.runOnUiThread(() -> showLoginDialog(activity));
+                    accountLogin(false);
                 }
             }
 
             @Override
-            public void onRequestTokenSuccess(final String processId, final String token, final String authcode) {
-                activity.runOnUiThread(() -> {
-                    TwLoadingDialog.showDialogForLoading(activity);
-                    AccessRepository.provide().oneKeyLogin(token, processId, authcode, loginCallback(activity, null, false));
-                });
+            public void onRequestTokenSuccess(String processId, String token, String authcode) {
+                activity.runOnUiThread(() -> AccessRepository.provide().oneKeyLogin(token, processId, authcode,
+                        new Reply(activity, () -> { })));
             }
         });
         if (!appId.equals(mOneLoginAppId)) {
             helper.init(activity, appId);
             mOneLoginAppId = appId;
         }
-        if (!helper.isPreGetTokenSuccess()) {
-            helper.preGetToken(true);
-        } else {
-            helper.requestToken(activity, false);
-        }
+        helper.requestToken(activity, false);
     }
 
-    private void showLoginDialog(final Activity activity) {
-        if (!prepare(activity)) {
-            return;
-        }
+    // sdkLogin applied the orientation. Stays open until the request succeeds.
+    private void showAccountDialog(Activity activity, boolean register) {
         LinearLayout form = form(activity);
-        final EditText account = input(form, "请输入账号", InputType.TYPE_CLASS_TEXT);
-        final EditText password = input(form, "请输入密码", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        final AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle("账号登录")
+        EditText account = input(form, "请输入账号", InputType.TYPE_CLASS_TEXT);
+        EditText password = input(form, "请输入密码", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        AlertDialog dialog = dialog(activity, register ? "注册账号" : "账号登录", null, register ? "注册" : "登录", null,
+                register ? "返回登录" : "注册", (d, w) -> showAccountDialog(activity, !register))
                 .setView(form)
                 .setCancelable(false)
-                .setPositiveButton("登录", null)
-                .setNegativeButton("注册", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        showRegisterDialog(activity);
-                    }
-                })
                 .show();
-        // The dialog stays open until the login succeeds.
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String uname = account.getText().toString().trim();
-                String pwd = password.getText().toString();
-                if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(pwd)) {
-                    ToastUtils.toastShow(activity, "请输入账号和密码");
-                    return;
-                }
-                TwLoadingDialog.showDialogForLoading(activity);
-                AccessRepository.provide().login(uname, pwd, loginCallback(activity, dialog, false));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String uname = account.getText().toString().trim();
+            String pwd = password.getText().toString();
+            if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(pwd)) {
+                ToastUtils.toastShow(activity, "请输入账号和密码");
+            } else if (register) {
+                // Before the login result: TWSDK skips login reports while it is up.
+                AccessRepository.provide().register(uname, pwd, new Reply(activity, () -> {
+                    dialog.dismiss();
+                    showPanel(activity, "twRegisterSuccessDialog");
+                }));
+            } else {
+                AccessRepository.provide().login(uname, pwd, new Reply(activity, dialog::dismiss));
             }
         });
     }
-
-    private void showRegisterDialog(final Activity activity) {
-        if (!prepare(activity)) {
-            return;
-        }
-        LinearLayout form = form(activity);
-        final EditText account = input(form, "请输入账号", InputType.TYPE_CLASS_TEXT);
-        final EditText password = input(form, "请输入密码", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        final AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle("注册账号")
-                .setView(form)
-                .setCancelable(false)
-                .setPositiveButton("注册", null)
-                .setNegativeButton("返回登录", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        showLoginDialog(activity);
-                    }
-                })
-                .show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String uname = account.getText().toString().trim();
-                String pwd = password.getText().toString();
-                if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(pwd)) {
-                    ToastUtils.toastShow(activity, "请输入账号和密码");
-                    return;
-                }
-                TwLoadingDialog.showDialogForLoading(activity);
-                AccessRepository.provide().register(uname, pwd, loginCallback(activity, dialog, true));
-            }
-        });
-    }
-
-    /**
-     * @param form       the login / register dialog to close on success (null for one-key login)
-     * @param isRegister shows the register-success dialog before the login result
-     */
-    private Contract.OnLoginCallback loginCallback(final Activity activity, final AlertDialog form, final boolean isRegister) {
-        return new Contract.OnLoginCallback() {
-            @Override
-            public void onLoginSuccess(LoginInfoBean bean) {
-                TwLoadingDialog.cancelDialogForLoading();
-                if (form != null) {
-                    form.dismiss();
-                }
-                if (isRegister) {
-                    showFragment(activity, RegisterSuccessDialogFragment.newInstance(
-                            bean.getData() == null ? "" : bean.getData().getUname()), TAG_REGISTER_SUCCESS);
-                }
-                loginSuccess(activity, bean);
-            }
-
-            @Override
-            public void onDataNotAvailable(int code, String msg) {
-                LogUtil.e("login fail " + code + " " + msg);
-                TwLoadingDialog.cancelDialogForLoading();
-                showErrorDialogTips(activity, msg);
-            }
-        };
-    }
-
-    private void loginSuccess(Activity activity, LoginInfoBean bean) {
-        TwBaseInfo.gSessionObj.setInfoBean(activity, bean);
-        int uid = bean.getData() == null ? 0 : bean.getData().getUid();
-        if (pluginResultListener != null) {
-            pluginResultListener.onLoginSuccess(String.valueOf(uid), bean.getSessionId());
-        }
-        boolean needRealName = false;
-        try {
-            needRealName = TwConnectSDK.getInstance().isCheck();
-        } catch (Exception e) {
-            LogUtil.e("isCheck Exception = " + e);
-        }
-        if (needRealName) {
-            showAuthenticationDialog(activity, true);
-        }
-    }
-
-    /**
-     * 注册成功提示。Has a content view (onCreateView), so isVisible() is true while it is shown:
-     * TWSDK skips the login reports then.
-     */
-    public static class RegisterSuccessDialogFragment extends DialogFragment {
-
-        public static RegisterSuccessDialogFragment newInstance(String uname) {
-            RegisterSuccessDialogFragment fragment = new RegisterSuccessDialogFragment();
-            Bundle args = new Bundle();
-            args.putString("uname", uname);
-            fragment.setArguments(args);
-            return fragment;
-        }
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            LinearLayout root = form(getActivity());
-            text(root, "注册成功");
-            text(root, "账号：" + (getArguments() == null ? "" : getArguments().getString("uname", "")));
-            text(root, "请牢记您的账号和密码");
-            button(root, "进入游戏", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismissAllowingStateLoss();
-                }
-            });
-            return root;
-        }
-    }
-
-    /*************************************** 支付 ***************************************/
 
     @Override
-    public void sdkPay(final Activity activity, final TWPayParams twPayParams, TWOrder twOrder) {
+    public void sdkPay(Activity activity, TWPayParams payParams, TWOrder twOrder) {
         if (!prepare(activity)) {
             return;
         }
-        final String orderId = twOrder.getOrderId();
-        // The pending row (isReportFail 0) is re-checked at the next login if the result is lost.
+        String orderId = twOrder.getOrderId();
+        // The pending row (isReportFail 0) is re-checked at the next login.
         Order order = new Order();
         order.setOrderId(orderId);
-        order.setPayParams(JsonUtils.toJson(twPayParams));
-        order.setIsReportFail(0);
+        order.setPayParams(JsonUtils.toJson(payParams));
         OrderDbUtils.getDefault().saveOrderInfo(activity, order);
-        new AlertDialog.Builder(activity)
-                .setTitle("支付")
-                .setMessage("商品：" + twPayParams.getProductName() + "\n价格：" + twOrder.getPrice() + "元")
+        dialog(activity, "支付", "商品：" + payParams.getProductName() + "\n价格：" + twOrder.getPrice() + "元",
+                "支付", (d, w) -> pluginResultListener.checkOrderResult(10, orderId), "取消", (d, w) -> {
+                    pluginResultListener.deleteDatabaseOrder(payParams);
+                    pluginResultListener.checkOrderResult(33, orderId);
+                })
                 .setCancelable(false)
-                .setPositiveButton("支付", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (pluginResultListener != null) {
-                            pluginResultListener.checkOrderResult(10, orderId);
-                        }
-                    }
-                })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (pluginResultListener != null) {
-                            pluginResultListener.deleteDatabaseOrder(twPayParams);
-                            pluginResultListener.checkOrderResult(33, orderId);
-                        }
-                    }
-                })
                 .show();
     }
-
-    /*************************************** 用户中心 ***************************************/
 
     @Override
     public void showUserCenterDialog(Activity activity) {
-        if (!prepare(activity) || activity.getFragmentManager().findFragmentByTag(TAG_USER_CENTER) != null) {
-            return;
+        if (prepare(activity) && activity.getFragmentManager().findFragmentByTag("HomeMenuDialogFragment") == null) {
+            showPanel(activity, "HomeMenuDialogFragment");
         }
-        showFragment(activity, new UserCenterDialogFragment(), TAG_USER_CENTER);
     }
 
-    /**
-     * 用户中心。Reaches the plugin through SDKPlugin, so it also works after re-creation.
-     */
-    public static class UserCenterDialogFragment extends DialogFragment {
+    // Found by tag elsewhere; the content view keeps isVisible() true.
+    public static class PanelDialogFragment extends DialogFragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            final Activity activity = getActivity();
+            Activity activity = getActivity();
+            SDKPlugin plugin = SDKPlugin.getInstance();
             LinearLayout root = form(activity);
-            text(root, "用户中心");
-            text(root, "账号：" + TwBaseInfo.gSessionObj.getUname());
-            button(root, "注销登录", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // sdkLogout closes this dialog once the server confirms.
-                    PluginResultListener listener = SDKPlugin.getInstance().getPluginResultListener();
-                    if (listener != null) {
-                        listener.onLogout();
+            String account = "账号：" + TwBaseInfo.gSessionObj.getUname();
+            if ("twRegisterSuccessDialog".equals(getTag())) {
+                text(root, "注册成功");
+                text(root, account);
+                text(root, "请牢记您的账号和密码");
+                button(root, "进入游戏", v -> {
+                    // While this shows, TWSDK leaves the new account's login and retention reports to it.
+                    TwUser user = TWSDK.getInstance().getUser();
+                    if (user != null && user.getUserID() == TwBaseInfo.gSessionObj.getUid()
+                            && (TwConnectSDK.isEltator() || ChannelControlManager.isEltator())) {
+                        LogReportUtils.getDefault().onLoginResult(user.getUsername(), user.getUserID() + "");
+                        LogReportUtils.getDefault().onRetainedReport(user.getUsername(), user.getUserID() + "");
                     }
-                }
-            });
-            button(root, "实名认证", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    SDKPlugin.getInstance().showAuthenticationDialog(activity, false);
-                }
-            });
-            button(root, "绑定手机", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    SDKPlugin.getInstance().showBindPhoneDialog(activity);
-                }
-            });
-            button(root, "删除账号", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    SDKPlugin.getInstance().sdkDeleteAccount(activity, TWSDK.getInstance().getUser(),
-                            TwConnectSDK.getInstance().getInitBeforeBean());
-                }
-            });
+                    dismissAllowingStateLoss();
+                });
+                return root;
+            }
+            text(root, "用户中心");
+            text(root, account);
+            // sdkLogout closes this panel once the server confirms.
+            button(root, "注销登录", v -> plugin.getPluginResultListener().onLogout());
+            button(root, "实名认证", v -> plugin.showAuthenticationDialog(activity, false));
+            button(root, "绑定手机", v -> plugin.showBindPhoneDialog(activity));
+            button(root, "删除账号", v -> TwConnectSDK.getInstance().sdkDeleteAccount(activity));
             return root;
         }
     }
 
     @Override
-    public void showAuthenticationDialog(final Activity activity, final boolean login) {
+    public void showAuthenticationDialog(Activity activity, boolean login) {
         if (!prepare(activity)) {
             return;
         }
         LinearLayout form = form(activity);
-        final EditText realName = input(form, "请输入真实姓名", InputType.TYPE_CLASS_TEXT);
-        final EditText idCard = input(form, "请输入身份证号", InputType.TYPE_CLASS_TEXT);
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle("实名认证")
+        EditText realName = input(form, "请输入真实姓名", InputType.TYPE_CLASS_TEXT);
+        EditText idCard = input(form, "请输入身份证号", InputType.TYPE_CLASS_TEXT);
+        AlertDialog dialog = dialog(activity, "实名认证", null, "提交", null, login ? null : "取消", null)
                 .setView(form)
-                .setPositiveButton("提交", null);
-        // After login (isCheck) the authentication is required: no cancel.
-        if (login) {
-            builder.setCancelable(false);
-        } else {
-            builder.setNegativeButton("取消", null);
-        }
-        final AlertDialog dialog = builder.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String name = realName.getText().toString().trim();
-                String card = idCard.getText().toString().trim();
-                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(card)) {
-                    ToastUtils.toastShow(activity, "请输入姓名和身份证号");
-                    return;
-                }
-                TwLoadingDialog.showDialogForLoading(activity);
-                AccessRepository.provide().realName(TwBaseInfo.gSessionObj.getSessionid(), name, card, new Contract.OnRealNameCallback() {
-                    @Override
-                    public void onRealNameSuccess(int age) {
-                        TwLoadingDialog.cancelDialogForLoading();
-                        dialog.dismiss();
-                        if (pluginResultListener != null) {
-                            pluginResultListener.onRealNameSuccess(1, age);
-                        }
-                    }
-
-                    @Override
-                    public void onDataNotAvailable(int code, String msg) {
-                        TwLoadingDialog.cancelDialogForLoading();
-                        showErrorDialogTips(activity, msg);
-                    }
-                });
-            }
-        });
-    }
-
-    @Override
-    public void showBindPhoneDialog(final Activity activity) {
-        if (!prepare(activity)) {
-            return;
-        }
-        LinearLayout form = form(activity);
-        final EditText phone = input(form, "请输入手机号", InputType.TYPE_CLASS_PHONE);
-        final AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle("绑定手机")
-                .setView(form)
-                .setPositiveButton("绑定", null)
-                .setNegativeButton("取消", null)
+                .setCancelable(!login)
                 .show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String number = phone.getText().toString().trim();
-                if (TextUtils.isEmpty(number)) {
-                    ToastUtils.toastShow(activity, "请输入手机号");
-                    return;
-                }
-                TwLoadingDialog.showDialogForLoading(activity);
-                AccessRepository.provide().bindPhone(TwBaseInfo.gSessionObj.getSessionid(), number, new Contract.OnCommonCallback() {
-                    @Override
-                    public void onRequestSuccess(BaseDataV2 baseData) {
-                        TwLoadingDialog.cancelDialogForLoading();
-                        dialog.dismiss();
-                        ToastUtils.toastShow(activity, "绑定成功");
-                        if (pluginResultListener != null) {
-                            pluginResultListener.onUpdateLoginInfo();
-                        }
-                    }
-
-                    @Override
-                    public void onDataNotAvailable(int code, String msg) {
-                        TwLoadingDialog.cancelDialogForLoading();
-                        showErrorDialogTips(activity, msg);
-                    }
-                });
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String name = realName.getText().toString().trim();
+            String card = idCard.getText().toString().trim();
+            if (TextUtils.isEmpty(name) || TextUtils.isEmpty(card)) {
+                ToastUtils.toastShow(activity, "请输入姓名和身份证号");
+            } else {
+                AccessRepository.provide().realName(TwBaseInfo.gSessionObj.getSessionid(), name, card,
+                        new Reply(activity, dialog::dismiss));
             }
         });
     }
 
     @Override
-    public void sdkDeleteAccount(final Activity activity, TwUser twUser, InitBeforeBean initBeforeBean) {
+    public void showBindPhoneDialog(Activity activity) {
+        if (!prepare(activity)) {
+            return;
+        }
+        LinearLayout form = form(activity);
+        EditText phone = input(form, "请输入手机号", InputType.TYPE_CLASS_PHONE);
+        AlertDialog dialog = dialog(activity, "绑定手机", null, "绑定", null, "取消", null).setView(form).show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String number = phone.getText().toString().trim();
+            if (TextUtils.isEmpty(number)) {
+                ToastUtils.toastShow(activity, "请输入手机号");
+            } else {
+                AccessRepository.provide().bindPhone(TwBaseInfo.gSessionObj.getSessionid(), number, new Reply(activity, () -> {
+                    dialog.dismiss();
+                    ToastUtils.toastShow(activity, "绑定成功");
+                    pluginResultListener.onUpdateLoginInfo();
+                }));
+            }
+        });
+    }
+
+    @Override
+    public void sdkDeleteAccount(Activity activity, TwUser twUser, InitBeforeBean bean) {
         if (!prepare(activity)) {
             return;
         }
@@ -559,58 +302,62 @@ public class TwUIPlugin extends PluginListener {
             ToastUtils.toastShow(activity, "用户未登录");
             return;
         }
-        new AlertDialog.Builder(activity)
-                .setTitle("删除账号")
-                .setMessage("删除后账号数据将无法恢复，确定删除账号吗？")
-                .setPositiveButton("删除", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        TwLoadingDialog.showDialogForLoading(activity);
-                        AccessRepository.provide().deleteAccount(TwBaseInfo.gSessionObj.getSessionid(), new Contract.OnCommonCallback() {
-                            @Override
-                            public void onRequestSuccess(BaseDataV2 baseData) {
-                                TwLoadingDialog.cancelDialogForLoading();
-                                if (pluginResultListener != null) {
-                                    pluginResultListener.onDeleteAccountSuccess();
-                                }
-                            }
-
-                            @Override
-                            public void onDataNotAvailable(int code, String msg) {
-                                TwLoadingDialog.cancelDialogForLoading();
-                                showErrorDialogTips(activity, msg);
-                            }
-                        });
-                    }
-                })
-                .setNegativeButton("取消", null)
+        dialog(activity, "删除账号", "删除后账号数据将无法恢复，确定删除账号吗？", "删除",
+                (d, w) -> AccessRepository.provide().deleteAccount(TwBaseInfo.gSessionObj.getSessionid(),
+                        new Reply(activity, pluginResultListener::onDeleteAccountSuccess)), "取消", null)
                 .show();
     }
 
-    /*************************************** 悬浮窗 ***************************************/
+    // Made as a request starts: loading until the answer, failures as error tips.
+    private class Reply implements Contract.OnLoginCallback, Contract.OnRealNameCallback, Contract.OnCommonCallback {
+        private final Activity activity;
+        private final Runnable onSuccess;
+
+        Reply(Activity activity, Runnable onSuccess) {
+            this.activity = activity;
+            this.onSuccess = onSuccess;
+            TwLoadingDialog.showDialogForLoading(activity);
+        }
+
+        private void succeeded() {
+            TwLoadingDialog.cancelDialogForLoading();
+            onSuccess.run();
+        }
+
+        @Override
+        public void onLoginSuccess(LoginInfoBean bean) {
+            TwBaseInfo.gSessionObj.setInfoBean(activity, bean);
+            succeeded();
+            pluginResultListener.onLoginSuccess(String.valueOf(TwBaseInfo.gSessionObj.getUid()), bean.getSessionId());
+            if (TwConnectSDK.getInstance().isCheck()) {
+                showAuthenticationDialog(activity, true);
+            }
+        }
+
+        @Override
+        public void onRealNameSuccess(int age) {
+            succeeded();
+            pluginResultListener.onRealNameSuccess(1, age);
+        }
+
+        @Override
+        public void onRequestSuccess(BaseDataV2 baseData) {
+            succeeded();
+        }
+
+        @Override
+        public void onDataNotAvailable(int code, String msg) {
+            TwLoadingDialog.cancelDialogForLoading();
+            showErrorDialogTips(activity, msg);
+        }
+    }
 
     @Override
-    public void initFloatView(final Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        if (mFloatView != null && mFloatView.getParent() == decor) {
-            mFloatView.setVisibility(View.VISIBLE);
-            return;
-        }
+    public void initFloatView(Activity activity) {
         destroyFloatView(activity);
-        Button floatView = new Button(activity);
-        floatView.setText("悬浮");
-        floatView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showUserCenterDialog(activity);
-            }
-        });
-        decor.addView(floatView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        mFloatView = button((ViewGroup) activity.getWindow().getDecorView(), "悬浮", v -> showUserCenterDialog(activity));
+        mFloatView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
-        mFloatView = floatView;
     }
 
     @Override
@@ -621,147 +368,97 @@ public class TwUIPlugin extends PluginListener {
     @Override
     public void destroyFloatView(Activity activity) {
         if (mFloatView != null) {
-            ViewGroup parent = (ViewGroup) mFloatView.getParent();
-            if (parent != null) {
-                parent.removeView(mFloatView);
-            }
+            ((ViewGroup) mFloatView.getParent()).removeView(mFloatView);
             mFloatView = null;
         }
     }
 
-    /*************************************** 提示类弹窗 ***************************************/
-
     @Override
     public void showErrorDialogTips(Activity activity, String eventType) {
-        if (!prepare(activity)) {
-            return;
+        if (prepare(activity)) {
+            dialog(activity, "提示", eventType, "确定", null, null, null).show();
         }
-        new AlertDialog.Builder(activity)
-                .setTitle("提示")
-                .setMessage(eventType)
-                .setPositiveButton("确定", null)
-                .show();
     }
 
     @Override
-    public void showAntiAddictionTips(final Activity activity, AntiOauthContent antiOauthContent, final String message_format) {
+    public void showAntiAddictionTips(Activity activity, AntiOauthContent tips, String url) {
         if (!prepare(activity)) {
             return;
         }
-        String title = antiOauthContent == null ? "" : antiOauthContent.getTitle();
-        String content = antiOauthContent == null ? "" : antiOauthContent.getContent();
-        if (!TextUtils.isEmpty(message_format)) {
-            content = content + "\n" + message_format;
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle(TextUtils.isEmpty(title) ? "防沉迷提示" : title)
-                .setMessage(content)
-                .setPositiveButton("确定", null);
-        if (!TextUtils.isEmpty(message_format)) {
-            builder.setNeutralButton("查看详情", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    openUrl(activity, message_format);
-                }
-            });
+        String title = TextUtils.isEmpty(tips.getTitle()) ? "防沉迷提示" : tips.getTitle();
+        AlertDialog.Builder builder = dialog(activity, title, tips.getContent(), "确定", null, null, null);
+        if (!TextUtils.isEmpty(url)) {
+            builder.setMessage(tips.getContent() + "\n" + url).setNeutralButton("查看详情", (d, w) -> openUrl(activity, url));
         }
         builder.show();
     }
 
     @Override
-    public void showUpdate(final Activity activity, VersionUpdateBean bean) {
-        if (bean == null || bean.getData() == null || !prepare(activity)) {
-            return;
+    public void showUpdate(Activity activity, VersionUpdateBean bean) {
+        if (prepare(activity)) {
+            dialog(activity, "版本更新", bean.getData().getContent(), "更新", (d, w) -> openUrl(activity, bean.getData().getUrl()),
+                    "取消", null).show();
         }
-        final String url = bean.getData().getUrl();
-        new AlertDialog.Builder(activity)
-                .setTitle("版本更新")
-                .setMessage(bean.getData().getContent())
-                .setPositiveButton("更新", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        openUrl(activity, url);
-                    }
-                })
-                .setNegativeButton("取消", null)
-                .show();
     }
 
     @Override
     public void showAnnouncement(Activity activity, AnnouncementBean bean) {
-        if (bean == null || bean.getData() == null || TextUtils.isEmpty(bean.getData().getContent()) || !prepare(activity)) {
-            return;
+        if (prepare(activity)) {
+            String title = bean.getData().getTitle();
+            dialog(activity, TextUtils.isEmpty(title) ? "公告" : title, bean.getData().getContent(), "确定", null, null, null).show();
         }
-        String title = bean.getData().getTitle();
-        new AlertDialog.Builder(activity)
-                .setTitle(TextUtils.isEmpty(title) ? "公告" : title)
-                .setMessage(bean.getData().getContent())
-                .setPositiveButton("确定", null)
-                .show();
     }
 
     @Override
     public void loginOverdue(Activity activity) {
-        // Several requests can fail with the same expired session: one dialog is enough.
+        // One dialog for all requests failing with the old session.
         if ((mOverdueDialog != null && mOverdueDialog.isShowing()) || !prepare(activity)) {
             return;
         }
-        TwLoadingDialog.cancelDialogForLoading();
-        mOverdueDialog = new AlertDialog.Builder(activity)
-                .setTitle("提示")
-                .setMessage("登录已过期，请重新登录")
-                .setCancelable(false)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (pluginResultListener != null) {
-                            pluginResultListener.onLogout();
-                        }
-                    }
-                })
-                .show();
+        mOverdueDialog = dialog(activity, "提示", "登录已过期，请重新登录", "确定", (d, w) -> pluginResultListener.onLogout(),
+                null, null).setCancelable(false).show();
     }
 
-    /*************************************** 工具 ***************************************/
-
-    /**
-     * Shared step before the SDK shows a dialog: false when there is no usable activity; applies
-     * the orientation chosen through setScreenOrientation (the default, unspecified, leaves the game's own).
-     */
+    // Applies the orientation from setScreenOrientation; false when the activity is finishing.
     private static boolean prepare(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
-            LogUtil.e("TwUIPlugin: activity is null or finishing");
-            return false;
-        }
-        if (TwBaseInfo.screenOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED && activity.getRequestedOrientation() != TwBaseInfo.screenOrientation) {
+        if (TwBaseInfo.screenOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             activity.setRequestedOrientation(TwBaseInfo.screenOrientation);
         }
-        return true;
+        return !activity.isFinishing();
     }
 
-    /**
-     * Shows the fragment at once (pending transactions executed), so a tag lookup right after finds it.
-     */
-    private static void showFragment(Activity activity, DialogFragment fragment, String tag) {
-        fragment.show(activity.getFragmentManager(), tag);
-        try {
-            activity.getFragmentManager().executePendingTransactions();
-        } catch (Exception e) {
-            LogUtil.e("executePendingTransactions Exception = " + e);
-        }
+    private static AlertDialog.Builder dialog(Activity activity, String title, String message, String positive,
+            DialogInterface.OnClickListener onPositive, String negative, DialogInterface.OnClickListener onNegative) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, onPositive)
+                .setNegativeButton(negative, onNegative);
+    }
+
+    private static EditText input(LinearLayout form, String hint, int type) {
+        EditText field = new EditText(form.getContext());
+        field.setHint(hint);
+        field.setInputType(type);
+        form.addView(field);
+        return field;
+    }
+
+    // Executed at once: a tag lookup right after finds the panel.
+    private static void showPanel(Activity activity, String tag) {
+        new PanelDialogFragment().show(activity.getFragmentManager(), tag);
+        activity.getFragmentManager().executePendingTransactions();
     }
 
     private static void openUrl(Activity activity, String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
+        } catch (RuntimeException e) {
             ToastUtils.toastShow(activity, "无法打开链接");
         }
     }
 
+    // Vertical: children get the full width by default.
     private static LinearLayout form(Activity activity) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -770,26 +467,18 @@ public class TwUIPlugin extends PluginListener {
         return layout;
     }
 
-    private static EditText input(LinearLayout form, String hint, int inputType) {
-        EditText editText = new EditText(form.getContext());
-        editText.setHint(hint);
-        editText.setSingleLine(true);
-        editText.setInputType(inputType);
-        form.addView(editText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return editText;
-    }
-
     private static void text(LinearLayout form, String text) {
-        TextView textView = new TextView(form.getContext());
-        textView.setText(text);
-        textView.setTextSize(15);
-        form.addView(textView);
+        TextView view = new TextView(form.getContext());
+        view.setText(text);
+        view.setTextSize(15);
+        form.addView(view);
     }
 
-    private static void button(LinearLayout form, String text, View.OnClickListener listener) {
-        Button button = new Button(form.getContext());
+    private static Button button(ViewGroup parent, String text, View.OnClickListener listener) {
+        Button button = new Button(parent.getContext());
         button.setText(text);
         button.setOnClickListener(listener);
-        form.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        parent.addView(button);
+        return button;
     }
 }

@@ -10,115 +10,60 @@ import com.eltator.gamesdk.sql.MyDatabaseHelper;
 import com.eltator.gamesdk.sql.dao.Order;
 import com.eltator.gamesdk.utils.LogUtil;
 
-/**
- * 订单表读写. is_report_fail: 0 = 待确认支付的订单, 1 = 媒体上报失败待重报的订单.
- * 所有值都以 SQL 参数传入. 数据库异常只打印日志, 查询返回 null.
- */
+/** Order rows (flag = is_report_fail, see Order). Database errors are only logged; a query then gives null. */
 public class OrderDbUtils {
 
-    public static final int FLAG_PAY_PENDING = 0;
-    public static final int FLAG_REPORT_FAIL = 1;
-
-    private static final String[] COLUMNS = {
-            MyDatabaseHelper.COLUMN_ORDER_ID,
-            MyDatabaseHelper.COLUMN_PAY_PARAMS,
-            MyDatabaseHelper.COLUMN_IS_REPORT_FAIL
-    };
-    private static final String FIRST_ROW_ORDER = "rowid ASC";
-    private static final String WHERE_FLAG = MyDatabaseHelper.COLUMN_IS_REPORT_FAIL + " = ?";
-    private static final String WHERE_ID_FLAG = MyDatabaseHelper.COLUMN_ORDER_ID + " = ? AND "
-            + MyDatabaseHelper.COLUMN_IS_REPORT_FAIL + " = ?";
-
-    private static volatile OrderDbUtils sDefault;
-
-    private OrderDbUtils() {
-    }
+    private static final OrderDbUtils DEFAULT = new OrderDbUtils();
+    private static final String WHERE_ID_FLAG = "order_id = ? AND is_report_fail = ?";
 
     public static OrderDbUtils getDefault() {
-        if (sDefault == null) {
-            synchronized (OrderDbUtils.class) {
-                if (sDefault == null) {
-                    sDefault = new OrderDbUtils();
-                }
-            }
-        }
-        return sDefault;
+        return DEFAULT;
     }
 
-    /**
-     * 第一笔待确认支付的订单 (is_report_fail = 0), 没有返回 null
-     */
     public Order queryFirstOrderInfoByPayFail(Context context) {
-        return queryFirst(context, WHERE_FLAG, new String[]{String.valueOf(FLAG_PAY_PENDING)});
+        return queryFirst(context, "is_report_fail = ?", "0");
     }
 
-    /**
-     * 第一笔媒体上报失败的订单 (is_report_fail = 1), 没有返回 null
-     */
     public Order queryFirstOrderInfoByReportFail(Context context) {
-        return queryFirst(context, WHERE_FLAG, new String[]{String.valueOf(FLAG_REPORT_FAIL)});
+        return queryFirst(context, "is_report_fail = ?", "1");
     }
 
-    /**
-     * 按订单号和标记查询, 没有返回 null
-     */
     public Order queryFirstOrderInfoByOrderId(Context context, String orderId, int flag) {
-        if (orderId == null) {
-            return null;
-        }
-        return queryFirst(context, WHERE_ID_FLAG, new String[]{orderId, String.valueOf(flag)});
+        return queryFirst(context, WHERE_ID_FLAG, orderId, String.valueOf(flag));
     }
 
-    /**
-     * 保存订单; 同一订单号同一标记只保留一行
-     */
+    /** One row per order id and flag. */
     public synchronized void saveOrderInfo(Context context, Order order) {
-        if (order == null || order.getOrderId() == null) {
-            LogUtil.e("saveOrderInfo: order or orderId is null");
-            return;
-        }
         try {
-            SQLiteDatabase db = helper(context).getWritableDatabase();
-            String[] args = {order.getOrderId(), String.valueOf(order.getIsReportFail())};
+            SQLiteDatabase db = database(context);
             ContentValues values = new ContentValues();
-            values.put(MyDatabaseHelper.COLUMN_ORDER_ID, order.getOrderId());
-            values.put(MyDatabaseHelper.COLUMN_PAY_PARAMS, order.getPayParams());
-            values.put(MyDatabaseHelper.COLUMN_IS_REPORT_FAIL, order.getIsReportFail());
+            values.put("order_id", order.getOrderId());
+            values.put("pay_params", order.getPayParams());
+            values.put("is_report_fail", order.getIsReportFail());
             db.beginTransaction();
             try {
-                db.delete(MyDatabaseHelper.TABLE_ORDERS, WHERE_ID_FLAG, args);
-                db.insert(MyDatabaseHelper.TABLE_ORDERS, null, values);
+                db.delete("orders", WHERE_ID_FLAG, new String[]{order.getOrderId(), String.valueOf(order.getIsReportFail())});
+                db.insert("orders", null, values);
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
             }
-            LogUtil.i("saveOrderInfo: " + order);
         } catch (Exception e) {
-            LogUtil.e("saveOrderInfo fail: " + e.getMessage());
+            LogUtil.e("saveOrderInfo fail: " + e);
         }
     }
 
-    /**
-     * 删除订单号和标记都相同的行
-     */
     public synchronized void delOrderInfo(Context context, String orderId, int flag) {
-        if (orderId == null) {
-            return;
-        }
         try {
-            SQLiteDatabase db = helper(context).getWritableDatabase();
-            int rows = db.delete(MyDatabaseHelper.TABLE_ORDERS, WHERE_ID_FLAG, new String[]{orderId, String.valueOf(flag)});
-            LogUtil.i("delOrderInfo: " + orderId + ", flag " + flag + ", rows " + rows);
+            database(context).delete("orders", WHERE_ID_FLAG, new String[]{orderId, String.valueOf(flag)});
         } catch (Exception e) {
-            LogUtil.e("delOrderInfo fail: " + e.getMessage());
+            LogUtil.e("delOrderInfo fail: " + e);
         }
     }
 
-    private synchronized Order queryFirst(Context context, String selection, String[] args) {
-        Cursor cursor = null;
-        try {
-            SQLiteDatabase db = helper(context).getReadableDatabase();
-            cursor = db.query(MyDatabaseHelper.TABLE_ORDERS, COLUMNS, selection, args, null, null, FIRST_ROW_ORDER, "1");
+    private Order queryFirst(Context context, String selection, String... args) {
+        String[] columns = {"order_id", "pay_params", "is_report_fail"};
+        try (Cursor cursor = database(context).query("orders", columns, selection, args, null, null, "rowid", "1")) {
             if (cursor.moveToFirst()) {
                 Order order = new Order();
                 order.setOrderId(cursor.getString(0));
@@ -127,22 +72,13 @@ public class OrderDbUtils {
                 return order;
             }
         } catch (Exception e) {
-            LogUtil.e("queryOrder fail: " + e.getMessage());
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            LogUtil.e("queryOrder fail: " + e);
         }
         return null;
     }
 
-    /**
-     * 传入的 context 可能为空 (Activity 或 Application 尚未设置), 此时用 SDK 的 Application
-     */
-    private MyDatabaseHelper helper(Context context) {
-        if (context == null) {
-            context = TWSDK.getInstance().getApplication();
-        }
-        return MyDatabaseHelper.getInstance(context);
+    /** A null context (no Activity yet) means the SDK's Application. */
+    private static SQLiteDatabase database(Context context) {
+        return MyDatabaseHelper.getInstance(context != null ? context : TWSDK.getInstance().getApplication()).getWritableDatabase();
     }
 }

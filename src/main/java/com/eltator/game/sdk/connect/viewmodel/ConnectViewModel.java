@@ -9,10 +9,9 @@ import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.TWUserExtraData;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.plugin.SDKPlugin;
-import com.eltator.gamesdk.data.source.order.Contract;
-import com.eltator.gamesdk.data.source.order.OrderRepository;
 import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.http.Callback;
+import com.eltator.gamesdk.net.http.CommomCallBack;
 import com.eltator.gamesdk.net.http.TwHttpRequest;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.AnnouncementBean;
@@ -26,230 +25,132 @@ import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.net.model.VersionUpdateBean;
 import com.eltator.gamesdk.utils.CommonFunctionUtils;
 import com.eltator.gamesdk.utils.JsonUtils;
-import com.eltator.gamesdk.utils.LogUtil;
 import com.eltator.gamesdk.utils.SPUtils;
 
-/**
- * Requests of the connect layer. Each method asks the game server and calls back the TwConnectSDK
- * method that waits for the answer; dialogs use TwConnectSDK's current Activity.
- */
+import java.math.BigDecimal;
+
+import static com.eltator.gamesdk.net.http.TwHttpUtils.apiPost;
+
+/** Game-server requests of TwConnectSDK; each answer goes to the TwConnectSDK method waiting for it. */
 public class ConnectViewModel {
 
     private final TwConnectSDK mConnectSDK;
 
     public ConnectViewModel(TwConnectSDK connectSDK) {
-        this.mConnectSDK = connectSDK;
+        mConnectSDK = connectSDK;
     }
 
-    private static TwHttpRequest.Builder request(String action) {
-        return TwHttpUtils.getInstance().postV2(true).url(TwHttpUtils.getInstance().getApiUrl()).addDo(action);
-    }
-
-    /**
-     * Asks the API base address. On failure the configured base stays; init goes on either way.
-     */
+    /** Init goes on whether or not the API base address is answered. */
     public void initDomain(Activity activity) {
-        request("domain").build().execute(new Callback<DomainBean>(DomainBean.class) {
-            @Override
-            protected void onNext(DomainBean t) {
-                if (t.data != null && !TextUtils.isEmpty(t.data.domain)) {
-                    TwHttpUtils.getInstance().setBaseUrl(t.data.domain);
-                }
-                mConnectSDK.requestDomainSuccess();
+        apiPost("domain", Callback.of(DomainBean.class, t -> {
+            if (t.data != null && !TextUtils.isEmpty(t.data.domain)) {
+                TwHttpUtils.getInstance().setBaseUrl(t.data.domain);
             }
-
-            @Override
-            protected void onError(int ret, String msg) {
-                LogUtil.e("initDomain fail ret:" + ret + ", msg:" + msg);
-                mConnectSDK.requestDomainSuccess();
-            }
-        });
+            mConnectSDK.requestDomainSuccess();
+        }, (ret, msg) -> {
+            Callback.logError("initDomain").onError(ret, msg);
+            mConnectSDK.requestDomainSuccess();
+        }));
     }
 
     public void requestInitBefore() {
-        request("init_before").build().execute(new Callback<InitBeforeBean>(InitBeforeBean.class) {
-            @Override
-            protected void onNext(InitBeforeBean t) {
-                mConnectSDK.requestInitBeforeSuccess(t);
-            }
-
-            @Override
-            protected void onError(int ret, String msg) {
-                mConnectSDK.showInitFailTipsDialog(mConnectSDK.getActivity(), ret, msg, true);
-            }
-        });
+        apiPost("init_before", Callback.of(InitBeforeBean.class, mConnectSDK::requestInitBeforeSuccess, (ret, msg) -> initFail(ret, msg, true)));
     }
 
     public void setupChannel(Activity activity) {
-        request("channel_control").build().execute(new Callback<ChannelControlBean>(ChannelControlBean.class) {
-            @Override
-            protected void onNext(ChannelControlBean t) {
-                ChannelControlManager.setChannleConfigured(t.data == null ? 0 : t.data.configured);
-            }
-
-            @Override
-            protected void onError(int ret, String msg) {
-                LogUtil.e("setupChannel fail ret:" + ret + ", msg:" + msg);
-            }
-        });
+        apiPost("channel_control", Callback.of(ChannelControlBean.class,
+                t -> ChannelControlManager.setChannleConfigured(t.data == null ? 0 : t.data.configured), Callback.logError("setupChannel")));
     }
 
     public void loadConfig() {
-        request("config").build().execute(new Callback<InitBean>(InitBean.class) {
-            @Override
-            protected void onNext(InitBean t) {
-                if (t.getData() == null) {
-                    onError(-1, "配置数据为空");
-                    return;
-                }
-                SPUtils.put(mConnectSDK.getActivity(), "INITLOGINDATA", JsonUtils.toJson(t));
-                mConnectSDK.loginTypeResult(t.getData().getLoginPlatform());
+        apiPost("config", Callback.of(InitBean.class, t -> {
+            if (t.getData() == null) {
+                initFail(-1, "配置数据为空", false);
+                return;
             }
-
-            @Override
-            protected void onError(int ret, String msg) {
-                mConnectSDK.showInitFailTipsDialog(mConnectSDK.getActivity(), ret, msg, false);
-            }
-        });
+            SPUtils.put(mConnectSDK.getActivity(), "INITLOGINDATA", JsonUtils.toJson(t));
+            mConnectSDK.loginTypeResult(t.getData().getLoginPlatform());
+        }, (ret, msg) -> initFail(ret, msg, false)));
     }
 
-    /**
-     * Version check: shows the update when the server has a newer version code than the app.
-     */
-    public void initAfterEnv(final Activity activity) {
-        request("version").build().execute(new Callback<VersionUpdateBean>(VersionUpdateBean.class) {
-            @Override
-            protected void onNext(VersionUpdateBean t) {
-                if (t.getData() != null && t.getData().getVersionCode() > CommonFunctionUtils.getVersionCode(activity)) {
-                    SDKPlugin.getInstance().showUpdate(activity, t);
-                }
-            }
-
-            @Override
-            protected void onError(int ret, String msg) {
-                LogUtil.e("version fail ret:" + ret + ", msg:" + msg);
-            }
-        });
+    private void initFail(int ret, String msg, boolean isInitBefore) {
+        mConnectSDK.showInitFailTipsDialog(mConnectSDK.getActivity(), ret, msg, isInitBefore);
     }
 
-    /**
-     * Sends the environment (des_data travels in the common parameters).
-     */
+    /** Version check: shows the update when the server's version code is newer than the app's. */
+    public void initAfterEnv(Activity activity) {
+        apiPost("version", Callback.of(VersionUpdateBean.class, t -> {
+            if (t.getData() != null && t.getData().getVersionCode() > CommonFunctionUtils.getVersionCode(activity)) {
+                SDKPlugin.getInstance().showUpdate(activity, t);
+            }
+        }, Callback.logError("version")));
+    }
+
+    /** Sends the environment: des_data travels in the common parameters. */
     public void onEnvReady(Context context) {
-        request("env").build().execute(new Callback<BaseData>(BaseData.class) {
-            @Override
-            protected void onNext(BaseData t) {
-                LogUtil.i("env report ok");
-            }
-
-            @Override
-            protected void onError(int ret, String msg) {
-                LogUtil.e("env report fail ret:" + ret + ", msg:" + msg);
-            }
-        });
+        apiPost("env", Callback.log("env report"));
     }
 
     public void showAnnouncement(String uname, String sessionId) {
-        requestAnnouncement(uname, sessionId);
+        showAnnouncementWithUser(uname, sessionId);
     }
 
     public void showAnnouncementWithUser(String uname, String sessionId) {
-        requestAnnouncement(uname, sessionId);
-    }
-
-    private void requestAnnouncement(String uname, String sessionId) {
-        request("announcement")
-                .addParams("uname", uname)
-                .addParams("sessionid", sessionId)
-                .build().execute(new Callback<AnnouncementBean>(AnnouncementBean.class) {
-                    @Override
-                    protected void onNext(AnnouncementBean t) {
-                        if (t.getData() != null && !TextUtils.isEmpty(t.getData().getContent())) {
-                            mConnectSDK.showAnnouncementDialog(t);
-                        }
-                    }
-
-                    @Override
-                    protected void onError(int ret, String msg) {
-                        LogUtil.e("announcement fail ret:" + ret + ", msg:" + msg);
-                    }
-                });
+        apiPost("announcement", Callback.of(AnnouncementBean.class, t -> {
+            if (t.getData() != null && !TextUtils.isEmpty(t.getData().getContent())) {
+                mConnectSDK.showAnnouncementDialog(t);
+            }
+        }, Callback.logError("announcement")), "uname", uname, "sessionid", sessionId);
     }
 
     public void getOrder(Activity activity, String uid, String uname, TWPayParams payParams) {
-        createOrder(uid, uname, "", payParams);
+        getOrderByChannel(activity, uid, uname, "", payParams);
     }
 
     public void getOrderByChannel(Activity activity, String uid, String uname, String sdkUserId, TWPayParams payParams) {
-        createOrder(uid, uname, sdkUserId, payParams);
-    }
-
-    private void createOrder(String uid, String uname, String sdkUid, final TWPayParams payParams) {
-        OrderRepository.provide().createOrder(uid, uname, sdkUid, payParams, new Contract.OnCreateOrderCallback() {
+        apiPost("create_order", new CommomCallBack() {
             @Override
-            public void onOrderSuccess(GetOrderResult result) {
-                mConnectSDK.getOrderSuccess(payParams, result);
+            public void onSucceed(String result, String originRes, TwHttpRequest request) {
+                GetOrderResult order = JsonUtils.fromJson(result, GetOrderResult.class);
+                if (order == null) {
+                    mConnectSDK.getOrderFail(-1, "数据解析异常");
+                } else if (order.getRet() == 0 && order.getData() != null) {
+                    mConnectSDK.getOrderSuccess(payParams, order);
+                } else if (order.getRet() == 30020001) {
+                    mConnectSDK.getOrderLimit(JsonUtils.fromJson(result, OrderLimitResult.class).data, order.getUrl());
+                } else {
+                    mConnectSDK.getOrderFail(order.getRet() == 0 ? -1 : order.getRet(), order.getMsg());
+                }
             }
 
             @Override
-            public void onOrderLimit(AntiOauthContent content, String url) {
-                mConnectSDK.getOrderLimit(content, url);
+            public void onFailure(int errCode, String errorMsg) {
+                mConnectSDK.getOrderFail(errCode, errorMsg);
             }
-
-            @Override
-            public void onDataNotAvailable(int code, String msg) {
-                mConnectSDK.getOrderFail(code, msg);
-            }
-        });
+        }, "uid", uid, "uname", uname, "sdk_uid", sdkUserId,
+                "price", new BigDecimal(Float.toString(payParams.getPrice())).toPlainString(),
+                "product_id", payParams.getProductId(), "product_name", payParams.getProductName(),
+                "cp_order_id", payParams.getOrderID(), "role_id", payParams.getRoleId(),
+                "server_id", payParams.getServerId(), "extension", payParams.getExtension());
     }
 
     public void submitExtendData(String uid, String uname, TWUserExtraData extraData) {
-        request("role")
-                .addParams("uid", uid)
-                .addParams("uname", uname)
-                .addParams("data_type", String.valueOf(extraData.getDataType()))
-                .addParams("role_id", extraData.getRoleID())
-                .addParams("role_name", extraData.getRoleName())
-                .addParams("server_id", extraData.getServerID())
-                .addParams("server_name", extraData.getServerName())
-                .build().execute(new Callback<BaseData>(BaseData.class) {
-                    @Override
-                    protected void onNext(BaseData t) {
-                        LogUtil.i("role data sent");
-                    }
-
-                    @Override
-                    protected void onError(int ret, String msg) {
-                        LogUtil.e("role data fail ret:" + ret + ", msg:" + msg);
-                    }
-                });
+        apiPost("role", Callback.log("role data"), "uid", uid, "uname", uname, "data_type", String.valueOf(extraData.getDataType()),
+                "role_id", extraData.getRoleID(), "role_name", extraData.getRoleName(),
+                "server_id", extraData.getServerID(), "server_name", extraData.getServerName());
     }
 
-    /**
-     * Reloads the logged-in user (after bind phone, real name, ...) and stores it in TWSDK.
-     */
+    /** Reloads the logged-in user (after bind phone, real name, ...) into TWSDK. */
     public void updateLoginInfo(Activity activity, String sessionId) {
-        request("user_info")
-                .addParams("sessionid", sessionId)
-                .build().execute(new Callback<GetTokenResult>(GetTokenResult.class) {
-                    @Override
-                    protected void onNext(GetTokenResult t) {
-                        if (t.getData() == null || t.getData().getUserInfo() == null) {
-                            return;
-                        }
-                        TwUser user = t.getData().getUserInfo();
-                        user.setSuc(true);
-                        TWSDK.getInstance().setUser(user);
-                    }
-
-                    @Override
-                    protected void onError(int ret, String msg) {
-                        LogUtil.e("user_info fail ret:" + ret + ", msg:" + msg);
-                    }
-                });
+        apiPost("user_info", Callback.of(GetTokenResult.class, t -> {
+            if (t.getData() != null && t.getData().getUserInfo() != null) {
+                TwUser user = t.getData().getUserInfo();
+                user.setSuc(true);
+                TWSDK.getInstance().setUser(user);
+            }
+        }, Callback.logError("user_info")), "sessionid", sessionId);
     }
 
-    /** domain reply: data {domain}. */
     private static class DomainBean extends BaseData {
         private Data data;
 
@@ -258,12 +159,15 @@ public class ConnectViewModel {
         }
     }
 
-    /** channel_control reply: data {configured}. */
     private static class ChannelControlBean extends BaseData {
         private Data data;
 
         private static class Data {
             private int configured;
         }
+    }
+
+    private static class OrderLimitResult extends BaseData {
+        private AntiOauthContent data;
     }
 }

@@ -4,9 +4,7 @@ import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.net.model.GetTokenResult;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
 
-/**
- * Callbacks of AccessRepository (account and session requests), all on the main looper.
- */
+/** Callbacks of AccessRepository, on the main looper. */
 public interface Contract {
 
     interface OnLoginConfirmCallback {

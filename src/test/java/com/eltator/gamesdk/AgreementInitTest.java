@@ -1,0 +1,90 @@
+package com.eltator.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.eltator.game.sdk.TWSDK;
+import com.eltator.game.sdk.connect.TwConnectSDK;
+import com.eltator.gamesdk.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Properties;
+
+/** J2 agreement and pre-init, J3 init, J11 agreement text, and channel pre-init (advance mode). */
+public class AgreementInitTest extends SdkTestBase {
+
+    @Test
+    public void missingGameIdBlocksTheGameWithAnExitDialog() {
+        meta("ELTATOR_GAME_ID", 0);
+        showAgreement();
+        idle();
+        assertEquals("ERROR : 参数不全", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        click("退出游戏");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void acceptedAgreementLeadsToInit() {
+        initSdk();
+        assertEquals(Arrays.asList("accept", "init:1"), calls);
+        assertTrue(server.requests().containsAll(Arrays.asList("domain", "init_before", "config")));
+        assertTrue(((String) SPUtils.get(activity, "INITLOGINDATA", "")).contains("uiConfig"));
+        assertTrue(TwConnectSDK.getInstance().getTwWorker().isStarted());
+    }
+
+    @Test
+    public void refusedAgreementClosesTheGame() {
+        showAgreement();
+        waitFor(() -> dialogWithButton("拒绝") != null);
+        click("拒绝");
+        assertTrue(activity.isFinishing());
+        assertFalse(calls.contains("accept"));
+    }
+
+    @Test
+    public void failedStepIsRetriedFromTheTipsDialog() {
+        server.setFailInitBefore(true);
+        showAgreement();
+        waitFor(() -> dialogWithButton("点击重试") != null);
+        server.setFailInitBefore(false);
+        click("点击重试");
+        waitFor(() -> dialogWithButton("同意") != null);
+        server.setFailConfig(true);
+        click("同意");
+        waitFor(() -> dialogWithButton("点击重试") != null);
+        server.setFailConfig(false);
+        click("点击重试");
+        waitFor(() -> calls.contains("init:1"));
+    }
+
+    @Test
+    public void agreementTextAndDialogAreAvailableAgain() {
+        initSdk();
+        assertTrue(TwAPI.getInstance().getAgreement().contains("winSwitch"));
+        TwAPI.getInstance().showAgreementDialog();
+        assertNotNull(dialogWithButton("同意"));
+    }
+
+    @Test
+    public void advanceModeInitsTheChannelBeforeConfigAndReportsInitOnce() throws Exception {
+        meta("ELTATOR_CHANNELID", 5);
+        server.setLoginPlatform("0");
+        Field field = TWSDK.getInstance().getSDKParams().getClass().getDeclaredFields()[0];
+        field.setAccessible(true);
+        ((Properties) field.get(TWSDK.getInstance().getSDKParams())).setProperty("isAdvanceInitChannel", "true");
+        showAgreement();
+        waitFor(() -> calls.contains("init:1"));
+        advance(1000);
+        waitFor(() -> server.requests().contains("announcement"));
+        assertFalse(server.requests().contains("init_before"));
+        assertEquals(1, Collections.frequency(calls, "init:1"));
+    }
+}
