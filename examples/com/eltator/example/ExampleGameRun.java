@@ -46,6 +46,7 @@ public class ExampleGameRun {
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         step("accept the agreement");
         press("同意");
+        press("知道了");
         waitFor("onInitResult(1)");
         step("register an account through the login dialog");
         TwAPI.getInstance().login(game);

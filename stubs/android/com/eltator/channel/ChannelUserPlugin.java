@@ -3,6 +3,7 @@
 package com.eltator.channel;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -46,12 +47,20 @@ public class ChannelUserPlugin implements IEltatorUser {
         mMainHandler.post(() -> TWSDK.getInstance().onLoginResult(authInfo, TwBaseInfo.gChannelId));
     }
 
+    /** The channel's own user centre, over the game's activity. */
     @Override
     public void startGameCenter(String channelId) {
+        new AlertDialog.Builder(TWSDK.getInstance().getContext())
+                .setTitle("渠道游戏中心")
+                .setMessage("渠道：" + channelId + "\n账号：" + TWSDK.getInstance().getSDKUserID())
+                .setPositiveButton("关闭", null)
+                .show();
     }
 
     @Override
     public void submitExtraData(TWUserExtraData extraData) {
+        Log.i(TAG, "role data type " + extraData.getDataType() + ": " + extraData.getRoleID() + " "
+                + extraData.getRoleName() + " @ " + extraData.getServerID() + " " + extraData.getServerName());
     }
 
     @Override

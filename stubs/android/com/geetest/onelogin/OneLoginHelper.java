@@ -70,7 +70,8 @@ public class OneLoginHelper {
         } else if (TextUtils.isEmpty(mNumber)) {
             result = failure("no line number");
         } else {
-            result = json("status", 200, "number", getMaskedNumber());
+            ZxIdHelper.refreshIfExpired(mContext);
+            result = json("status", 200, "number", getMaskedNumber(), "zxid", ZxIdHelper.getZxId(mContext));
         }
         Logger.info("preGetToken result = " + result);
         new Handler(Looper.getMainLooper()).post(() -> listener.onResult(result));

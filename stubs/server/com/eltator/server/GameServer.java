@@ -112,7 +112,7 @@ public class GameServer {
                         "content", "请阅读并同意用户协议与隐私政策。", "url", "http://127.0.0.1/agreement.html")));
         data.put("domain", obj("domain", "http://127.0.0.1"));
         data.put("config", obj("customer", obj("onkf", "")));
-        data.put("pay_switch", obj("platform", 1));
+        setPayPlatform(1);
         setLoginPlatform("1");
         setUiConfig(0, 0);
         setChannelConfigured(0);
@@ -126,6 +126,11 @@ public class GameServer {
 
     public synchronized void setUiConfig(int check, int passportCheck) {
         data.get("config").add("uiConfig", obj("check", check, "passportCheck", passportCheck));
+    }
+
+    /** 1: the SDK's own pay; 0: the channel's pay (both the pay switch and the orders' lySwitch). */
+    public synchronized void setPayPlatform(int platform) {
+        data.put("pay_switch", obj("platform", platform));
     }
 
     public synchronized void setChannelConfigured(int configured) {
@@ -270,7 +275,7 @@ public class GameServer {
                 String orderId = "TW" + System.currentTimeMillis() + orders.size();
                 orders.put(orderId, false);
                 prices.put(orderId, price);
-                return ok("orderId", orderId, "extension", value(f, "extension"), "lySwitch", 1, "price", price);
+                return ok("orderId", orderId, "extension", value(f, "extension"), "lySwitch", data.get("pay_switch").get("platform").getAsInt(), "price", price);
             }
             case "order_status": {
                 Boolean paid = orders.get(value(f, "order_id"));

@@ -2,7 +2,6 @@ package com.eltator.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +37,8 @@ public class AgreementInitTest extends SdkTestBase {
         assertTrue(server.requests().containsAll(Arrays.asList("domain", "init_before", "config")));
         assertTrue(((String) SPUtils.get(activity, "INITLOGINDATA", "")).contains("uiConfig"));
         assertTrue(TwConnectSDK.getInstance().getTwWorker().isStarted());
+        click("知道了");
+        assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
     }
 
     @Test
@@ -70,7 +71,8 @@ public class AgreementInitTest extends SdkTestBase {
         initSdk();
         assertTrue(TwAPI.getInstance().getAgreement().contains("winSwitch"));
         TwAPI.getInstance().showAgreementDialog();
-        assertNotNull(dialogWithButton("同意"));
+        click("同意");
+        assertEquals(Arrays.asList("accept", "init:1"), calls);
     }
 
     @Test

@@ -47,13 +47,20 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void channelBuildLogsInOutAndExitsThroughTheChannel() {
+    public void channelBuildLogsInPaysOutAndExitsThroughTheChannel() {
         meta("ELTATOR_CHANNELID", 5);
         server.setLoginPlatform("0");
         initSdk();
         TwAPI.getInstance().login(activity);
         waitFor(() -> calls.stream().anyMatch(call -> call.startsWith("login:ch_")));
         assertTrue(server.requests().contains("channel_confirm"));
+        TwAPI.getInstance().startGameCenter();
+        assertTrue(shown("渠道游戏中心"));
+        server.setPayPlatform(0);
+        advance(400);
+        TwAPI.getInstance().payV2(activity, payParams(6f));
+        waitFor(() -> calls.contains("pay:11"));
+        assertFalse(server.requests().contains("order_status"));
         TwAPI.getInstance().logout(activity);
         TwAPI.getInstance().exit(activity);
         waitFor(() -> calls.contains("logout:8") && calls.contains("exit:true"));

@@ -20,6 +20,7 @@ import com.eltator.game.sdk.TwSDKCallBack;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.manager.ChannelControlManager;
+import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.ExtensionBean;
 import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.sql.utils.OrderDbUtils;
@@ -28,6 +29,7 @@ import com.eltator.gamesdk.utils.Constants;
 import com.eltator.gamesdk.utils.IsFastClickUtils;
 import com.eltator.server.GameServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -80,6 +83,20 @@ public abstract class SdkTestBase {
         TWSDK.getInstance().onAppAttachBaseContext(app, app);
         TWSDK.getInstance().onAppCreate(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Lets the requests this test started finish here, not in the next test. */
+    @After
+    public void drainRequests() throws Exception {
+        Field field = TwHttpUtils.class.getDeclaredField("mExecutor");
+        field.setAccessible(true);
+        ExecutorService executor = (ExecutorService) field.get(TwHttpUtils.getInstance());
+        int before;
+        do {
+            before = server.requests().size() + server.reports().size();
+            executor.submit(() -> { }).get();
+            idle();
+        } while (before != server.requests().size() + server.reports().size());
     }
 
     /** J2 + J3 as a game does them: agreement accepted, then init up to onInitResult(1). */

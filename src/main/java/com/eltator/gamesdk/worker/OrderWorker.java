@@ -3,7 +3,6 @@ package com.eltator.gamesdk.worker;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.eltator.game.sdk.TWPayParams;
@@ -101,6 +100,8 @@ public class OrderWorker extends HandlerThread {
                     post(() -> onOrderPaid(orderId, payParams), 0);
                 } else if (notifyPayResult) {
                     postResult(11, "pay fail");
+                } else {
+                    post(() -> requeue(orderId, payParams), 0);
                 }
             }
 
@@ -115,6 +116,15 @@ public class OrderWorker extends HandlerThread {
         } else {
             OrderRepository.provide().queryOrderStatus(orderId, callback);
         }
+    }
+
+    /** Still unpaid at the login check: saved again, behind the later orders, so each gets its turn. */
+    private static void requeue(String orderId, String payParams) {
+        Order order = new Order();
+        order.setOrderId(orderId);
+        order.setPayParams(payParams);
+        order.setIsReportFail(0);
+        OrderDbUtils.getDefault().saveOrderInfo(context(), order);
     }
 
     private void onOrderPaid(String orderId, String payParams) {
@@ -141,7 +151,7 @@ public class OrderWorker extends HandlerThread {
     }
 
     private static void postResult(int code, String msg) {
-        new Handler(Looper.getMainLooper()).post(() -> TWSDK.getInstance().onResult(code, msg));
+        TWSDK.getInstance().runOnMainThread(() -> TWSDK.getInstance().onResult(code, msg));
     }
 
     /** Runs body on this thread after delay; an exception is only logged, so the thread lives on. */

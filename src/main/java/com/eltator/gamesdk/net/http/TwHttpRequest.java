@@ -1,5 +1,7 @@
 package com.eltator.gamesdk.net.http;
 
+import com.eltator.gamesdk.utils.LogUtil;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -68,7 +70,7 @@ public class TwHttpRequest {
                         addParams(entry.getKey(), entry.getValue());
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    LogUtil.e("common params fail: " + e);
                 }
             }
         }

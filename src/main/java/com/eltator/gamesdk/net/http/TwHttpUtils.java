@@ -20,6 +20,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** Form POST on a background thread, callbacks on the main looper. */
 public class TwHttpUtils {
@@ -27,6 +29,11 @@ public class TwHttpUtils {
     private static final TwHttpUtils INSTANCE = new TwHttpUtils();
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "TwHttp");
+        thread.setDaemon(true);
+        return thread;
+    });
     private volatile OnCommonParamsListener mCommonParamsListener;
     private volatile OnCommonParamsListener mOldCommonParamsListener;
     private volatile OnBusinessErrorCodeListener mBusinessErrorCodeListener;
@@ -92,7 +99,8 @@ public class TwHttpUtils {
     }
 
     void enqueue(TwHttpRequest request, CommomCallBack callBack) {
-        new Thread(() -> {
+        // One request at a time: replies come back in the order the requests were made.
+        mExecutor.execute(() -> {
             try {
                 String body = doPost(request);
                 String result = request.isEncrypt() ? TWEncryptUtils.decrypt(body) : body;
@@ -105,7 +113,7 @@ public class TwHttpUtils {
                 String msg = e.getMessage() == null ? e.toString() : e.getMessage();
                 mMainHandler.post(() -> callBack.onFailure(-1, msg));
             }
-        }, "TwHttp").start();
+        });
     }
 
     private void noticeBusinessError(String result) {

@@ -36,6 +36,14 @@ public class InitBeforeBean extends BaseData {
                 public int getWinSwitch() {
                     return winSwitch;
                 }
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public String getContent() {
+                    return content;
+                }
             }
         }
 

@@ -36,6 +36,7 @@ import com.eltator.gamesdk.net.model.AnnouncementBean;
 import com.eltator.gamesdk.net.model.AntiOauthContent;
 import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
+import com.eltator.gamesdk.net.model.InitBeforeBean.DataDTO.Permissions;
 import com.eltator.gamesdk.net.model.InitBeforeBean.DataDTO.UserOnceDetail;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
 import com.eltator.gamesdk.net.model.TWOrder;
@@ -56,6 +57,8 @@ public class TwUIPlugin extends PluginListener {
     private Button mFloatView;
     private AlertDialog mOverdueDialog;
     private String mOneLoginAppId;
+    /** Once accepted, the agreement shown again only informs. */
+    private boolean mAgreed;
 
     @Override
     public void initBeforeEvent(Activity activity, InitBeforeBean bean) {
@@ -75,23 +78,32 @@ public class TwUIPlugin extends PluginListener {
         UserOnceDetail detail = bean == null || bean.getData() == null ? null : bean.getData().getUserOnceDetail();
         String title = detail == null ? null : detail.getTitle();
         dialog(activity, TextUtils.isEmpty(title) ? "用户协议与隐私政策" : title, detail == null ? "" : detail.getContent(),
-                "同意", (d, w) -> agreementAccepted(activity, bean), "拒绝", (d, w) -> activity.finish())
+                "同意", mAgreed ? null : (d, w) -> agreementAccepted(activity, bean),
+                "拒绝", mAgreed ? null : (d, w) -> activity.finish())
                 .setCancelable(false)
                 .show();
     }
 
     private void agreementAccepted(Activity activity, InitBeforeBean bean) {
+        mAgreed = true;
         applyPermission(activity, bean);
         pluginResultListener.onAgreementAndPermissionSuccess();
     }
 
+    /** Asks for the missing permissions, first explaining them when the pre-init data says so. */
     @Override
     public void applyPermission(Activity activity, InitBeforeBean bean) {
         for (String permission : Constants.PERMISSIONS) {
             // The system asks only for the missing ones.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(Constants.PERMISSIONS, 1);
+                if (TwConnectSDK.getInstance().getPolicyPermissionSwitch() == 1) {
+                    Permissions.Dialog tips = bean.getData().getPermissions().get(0).getDialog();
+                    dialog(activity, tips.getTitle(), tips.getContent(), "知道了",
+                            (d, w) -> activity.requestPermissions(Constants.PERMISSIONS, 1), null, null).show();
+                } else {
+                    activity.requestPermissions(Constants.PERMISSIONS, 1);
+                }
                 return;
             }
         }
@@ -128,7 +140,9 @@ public class TwUIPlugin extends PluginListener {
 
             @Override
             public void onPreGetTokenSuccess(String phone, boolean isRequestToken) {
-                activity.runOnUiThread(() -> helper.requestToken(activity, false));
+                if (isRequestToken) {
+                    activity.runOnUiThread(() -> helper.requestToken(activity, false));
+                }
             }
 
             @Override
@@ -147,7 +161,13 @@ public class TwUIPlugin extends PluginListener {
             @Override
             public void onRequestTokenSuccess(String processId, String token, String authcode) {
                 activity.runOnUiThread(() -> AccessRepository.provide().oneKeyLogin(token, processId, authcode,
-                        new Reply(activity, () -> { })));
+                        new Reply(activity, () -> { }) {
+                            @Override
+                            public void onDataNotAvailable(int code, String msg) {
+                                super.onDataNotAvailable(code, msg);
+                                showAccountDialog(activity, false);
+                            }
+                        }));
             }
         });
         if (!appId.equals(mOneLoginAppId)) {
