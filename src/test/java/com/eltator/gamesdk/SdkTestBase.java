@@ -23,6 +23,7 @@ import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.ExtensionBean;
 import com.eltator.gamesdk.net.model.TwUser;
+import com.eltator.gamesdk.sql.MyDatabaseHelper;
 import com.eltator.gamesdk.sql.utils.OrderDbUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.Constants;
@@ -75,6 +76,7 @@ public abstract class SdkTestBase {
         set(TwConnectSDK.class, null, "mIsChannelInitSuccess", false);
         set(SDKPlugin.class, SDKPlugin.getInstance(), "mPluginListener", null);
         set(IsFastClickUtils.class, null, "sClicked", false);
+        set(MyDatabaseHelper.class, null, "sInstance", null);
         TwBaseInfo.gChannelId = "";
         TwBaseInfo.gSessionObj.setInfoBean(null, null);
         Constants.ISPAYCALLBACK = false;

@@ -8,21 +8,13 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
     private static MyDatabaseHelper sInstance;
 
-    private final Context mAppContext;
-
     private MyDatabaseHelper(Context appContext) {
         super(appContext, "eltator_sdk.db", null, 1);
-        mAppContext = appContext;
     }
 
-    /** Reopens for another Application's context (only tests have several). */
     public static synchronized MyDatabaseHelper getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (sInstance == null || sInstance.mAppContext != appContext) {
-            if (sInstance != null) {
-                sInstance.close();
-            }
-            sInstance = new MyDatabaseHelper(appContext);
+        if (sInstance == null) {
+            sInstance = new MyDatabaseHelper(context.getApplicationContext());
         }
         return sInstance;
     }
@@ -34,5 +26,6 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // version 1 is the only schema so far
     }
 }
