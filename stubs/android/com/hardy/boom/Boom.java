@@ -1,5 +1,5 @@
 // Stand-in for the event-tracking / integration-check SDK: init runs the adapter's check with the app;
-// ended events are logged and kept in memory (tests read events()).
+// ended events are logged.
 package com.hardy.boom;
 
 import android.app.Application;
@@ -7,12 +7,7 @@ import android.util.Log;
 
 import com.hardy.boomextension.BoomAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Boom {
-    private static final List<String> sEvents = new ArrayList<>();
-
     public static void init(Application application, BoomAdapter adapter) {
         adapter.getCheck().check(application);
     }
@@ -20,16 +15,6 @@ public class Boom {
     public static void endEvent(String name, boolean ok, String msg) {
         String line = name + " " + (ok ? "ok" : "fail") + " " + msg;
         Log.i("Boom", line);
-        synchronized (sEvents) {
-            sEvents.add(line);
-        }
-    }
-
-    /** The ended events, oldest first, as "name ok|fail msg". */
-    public static List<String> events() {
-        synchronized (sEvents) {
-            return new ArrayList<>(sEvents);
-        }
     }
 
     public static Event create(String name) {
