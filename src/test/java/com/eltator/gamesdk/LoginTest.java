@@ -2,12 +2,14 @@ package com.eltator.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
+import android.widget.Button;
 
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
@@ -54,6 +56,8 @@ public class LoginTest extends SdkTestBase {
         TwAPI.getInstance().login(activity);
         waitFor(() -> calls.stream().anyMatch(call -> call.startsWith("login:ch_")));
         assertTrue(server.requests().contains("channel_confirm"));
+        TwAPI.getInstance().onResume();
+        assertNull(find(activity.getWindow().getDecorView(), Button.class, "悬浮"));
         TwAPI.getInstance().startGameCenter();
         assertTrue(shown("渠道游戏中心"));
         server.setPayPlatform(0);

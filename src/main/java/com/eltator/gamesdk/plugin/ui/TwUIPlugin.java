@@ -382,7 +382,9 @@ public class TwUIPlugin extends PluginListener {
 
     @Override
     public void showFloatView(Activity activity) {
-        initFloatView(activity);
+        if (mFloatView != null) {
+            mFloatView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
