@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -24,8 +25,8 @@ public class AgreementInitTest extends SdkTestBase {
     public void missingGameIdBlocksTheGameWithAnExitDialog() {
         meta("ELTATOR_GAME_ID", 0);
         showAgreement();
-        idle();
-        assertEquals("ERROR : 参数不全", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        waitFor(() -> dialogWithButton("退出游戏") != null);
+        assertEquals("ERROR : 参数不全", shadowOf((AlertDialog) dialogWithButton("退出游戏")).getTitle().toString());
         click("退出游戏");
         assertTrue(activity.isFinishing());
     }
