@@ -19,6 +19,11 @@ public class ChannelPayPlugin implements IEltatorPay {
     @Override
     public void pay(TWPayParams payParams) {
         Log.i("ChannelSDK", "pay: unpaid");
-        new Handler(Looper.getMainLooper()).post(() -> TWSDK.getInstance().onResult(11, "pay fail"));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                TWSDK.getInstance().onResult(11, "pay fail");
+            }
+        });
     }
 }

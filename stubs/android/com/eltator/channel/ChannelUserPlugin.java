@@ -24,12 +24,22 @@ public class ChannelUserPlugin implements IEltatorUser {
 
     @Override
     public void init(Activity activity) {
-        mMainHandler.post(() -> TWSDK.getInstance().onResultByChannel(1, "init success"));
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                TWSDK.getInstance().onResultByChannel(1, "init success");
+            }
+        });
     }
 
     @Override
     public void showAgreementDialog() {
-        mMainHandler.post(() -> TWSDK.getInstance().acceptAgree());
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                TWSDK.getInstance().acceptAgree();
+            }
+        });
     }
 
     @Override
@@ -44,7 +54,12 @@ public class ChannelUserPlugin implements IEltatorUser {
         // Both values are hex, so they need no JSON escaping.
         String authInfo = "{\"openid\":\"" + openId + "\",\"access_token\":\"" + randomHex() + "\"}";
         Log.i(TAG, "login " + authInfo);
-        mMainHandler.post(() -> TWSDK.getInstance().onLoginResult(authInfo, TwBaseInfo.gChannelId));
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                TWSDK.getInstance().onLoginResult(authInfo, TwBaseInfo.gChannelId);
+            }
+        });
     }
 
     /** The channel's own user centre, over the game's activity. */
@@ -65,12 +80,22 @@ public class ChannelUserPlugin implements IEltatorUser {
 
     @Override
     public void exit() {
-        mMainHandler.post(() -> TWSDK.getInstance().onResult(34, "exit success"));
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                TWSDK.getInstance().onResult(34, "exit success");
+            }
+        });
     }
 
     @Override
     public void logout() {
-        mMainHandler.post(() -> TWSDK.getInstance().onResult(8, "logout success"));
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                TWSDK.getInstance().onResult(8, "logout success");
+            }
+        });
     }
 
     @Override

@@ -74,7 +74,12 @@ public class OneLoginHelper {
             result = json("status", 200, "number", getMaskedNumber(), "zxid", ZxIdHelper.getZxId(mContext));
         }
         Logger.info("preGetToken result = " + result);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onResult(result));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(result);
+            }
+        });
     }
 
     public boolean isPreGetTokenResultValidate() {

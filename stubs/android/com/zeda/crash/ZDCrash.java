@@ -12,7 +12,12 @@ public class ZDCrash {
     private String mOaid;
     private Thread.UncaughtExceptionHandler mPrevious;
     private final ThreadLocal<Boolean> mHandling = new ThreadLocal<>();
-    private final Thread.UncaughtExceptionHandler mHandler = this::handle;
+    private final Thread.UncaughtExceptionHandler mHandler = new Thread.UncaughtExceptionHandler() {
+        @Override
+        public void uncaughtException(Thread thread, Throwable e) {
+            handle(thread, e);
+        }
+    };
 
     public static ZDCrash getInstance() {
         return INSTANCE;

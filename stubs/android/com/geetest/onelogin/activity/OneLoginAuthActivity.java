@@ -39,7 +39,12 @@ public class OneLoginAuthActivity extends Activity {
         Button backButton = new Button(this);
         backButton.setText("<");
         backButton.setVisibility(theme.isNavGone() ? View.GONE : View.VISIBLE);
-        backButton.setOnClickListener(v -> mListener.onBackButtonClick());
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onBackButtonClick();
+            }
+        });
         column.addView(backButton);
 
         TextView numberView = new TextView(this);
@@ -48,13 +53,23 @@ public class OneLoginAuthActivity extends Activity {
 
         mLoginButton = new Button(this);
         mLoginButton.setText(theme.getLogBtnText());
-        mLoginButton.setOnClickListener(v -> mListener.onResult(helper.consumeToken()));
+        mLoginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onResult(helper.consumeToken());
+            }
+        });
         column.addView(mLoginButton);
 
         TextView switchView = new TextView(this);
         switchView.setText(theme.getSwitchText());
         switchView.setVisibility(theme.isSwitchHidden() ? View.GONE : View.VISIBLE);
-        switchView.setOnClickListener(v -> mListener.onSwitchButtonClick());
+        switchView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onSwitchButtonClick();
+            }
+        });
         column.addView(switchView);
 
         RelativeLayout root = new RelativeLayout(this);
@@ -68,7 +83,12 @@ public class OneLoginAuthActivity extends Activity {
             }
             CustomInterface customInterface = config.getCustomInterface();
             if (customInterface != null) {
-                view.setOnClickListener(v -> customInterface.onClick(this));
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        customInterface.onClick(OneLoginAuthActivity.this);
+                    }
+                });
             }
             root.addView(view);
         }

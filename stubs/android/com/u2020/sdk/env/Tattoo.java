@@ -44,7 +44,12 @@ public class Tattoo {
         if (DEBUG) {
             Log.d("Tattoo", "oaid = " + oaid);
         }
-        new Handler(Looper.getMainLooper()).post(() -> o.valid(oaid));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                o.valid(oaid);
+            }
+        });
     }
 
     public static JSONObject env(Context context) {
@@ -63,6 +68,11 @@ public class Tattoo {
 
     public static void env(Context context, CallBack callBack) {
         JSONObject env = env(context);
-        new Handler(Looper.getMainLooper()).post(() -> callBack.onComplete(env));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onComplete(env);
+            }
+        });
     }
 }

@@ -3,6 +3,7 @@ package com.eltator.gamesdk.fragmentdialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 /** 退出确认弹窗 */
@@ -28,9 +29,12 @@ public class TwExitDiglogFragment extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle("退出游戏")
                 .setMessage("确定要退出游戏吗？")
-                .setPositiveButton("退出游戏", (dialog, which) -> {
-                    if (mListener != null) {
-                        mListener.exitSuccess(34);
+                .setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (mListener != null) {
+                            mListener.exitSuccess(34);
+                        }
                     }
                 })
                 .setNegativeButton("取消", null)

@@ -12,65 +12,79 @@ public class FrameworkLifecycleProxy {
 
     private static final FrameworkLifecycleProxy INSTANCE = new FrameworkLifecycleProxy();
 
-    private interface Call {
-        void run(FrameworkLifecycleObserver observer);
-    }
-
     public static FrameworkLifecycleProxy of() {
         return INSTANCE;
     }
 
-    private static void forEach(Call call) {
+    public void onApp(Application application) {
         for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
-            call.run(observer);
+            observer.onApp(application);
         }
     }
 
-    public void onApp(Application application) {
-        forEach(o -> o.onApp(application));
-    }
-
     public void attachBaseContext(Context base) {
-        forEach(o -> o.attachBaseContext(base));
+        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
+            observer.attachBaseContext(base);
+        }
     }
 
     public void onCreate() {
-        forEach(FrameworkLifecycleObserver::onCreate);
+        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
+            observer.onCreate();
+        }
     }
 
     public void onRequestPurchase(Activity activity, Intention intention) {
-        forEach(o -> o.onRequestPurchase(activity, intention));
+        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
+            observer.onRequestPurchase(activity, intention);
+        }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        forEach(o -> o.onActivityResult(activity, requestCode, resultCode, data));
+        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
+            observer.onActivityResult(activity, requestCode, resultCode, data);
+        }
     }
 
     public void onStart(Activity activity) {
-        forEach(o -> o.onStart(activity));
+        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
+            observer.onStart(activity);
+        }
     }
 
     public void onPause(Activity activity) {
-        forEach(o -> o.onPause(activity));
+        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
+            observer.onPause(activity);
+        }
     }
 
     public void onResume(Activity activity) {
-        forEach(o -> o.onResume(activity));
+        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
+            observer.onResume(activity);
+        }
     }
 
     public void onStop(Activity activity) {
-        forEach(o -> o.onStop(activity));
+        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
+            observer.onStop(activity);
+        }
     }
 
     public void onDestroy(Activity activity) {
-        forEach(o -> o.onDestroy(activity));
+        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
+            observer.onDestroy(activity);
+        }
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        forEach(o -> o.onRequestPermissionsResult(activity, requestCode, permissions, grantResults));
+        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
+            observer.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        }
     }
 
     public void onConfigurationChanged(Activity activity) {
-        forEach(o -> o.onConfigurationChanged(activity));
+        for (FrameworkLifecycleObserver observer : Lifecycle.observers()) {
+            observer.onConfigurationChanged(activity);
+        }
     }
 }

@@ -28,10 +28,6 @@ public class LogReportUtils {
     /** null until the SDK params have been read */
     private List<AbstractReporter> mReporters;
 
-    private interface ReportCall {
-        void run(AbstractReporter reporter);
-    }
-
     public static LogReportUtils getDefault() {
         return DEFAULT;
     }
@@ -53,91 +49,199 @@ public class LogReportUtils {
         return mReporters == null ? Collections.<AbstractReporter>emptyList() : mReporters;
     }
 
-    private void forEach(ReportCall call) {
-        for (AbstractReporter reporter : reporters(false)) {
-            try {
-                call.run(reporter);
-            } catch (Exception e) {
-                LogUtil.e("LogReportUtils: " + reporter.getClass().getName() + " fail: " + e);
-            }
-        }
+    private static void fail(AbstractReporter reporter, Exception e) {
+        LogUtil.e("LogReportUtils: " + reporter.getClass().getName() + " fail: " + e);
     }
 
     /** At app start: (re)creates the reporters. */
     public void initLogReport(Context context) {
         reporters(true);
-        forEach(r -> r.initLogReport(context));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.initLogReport(context);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onLoginErrorReport(int type, int code, String msg, String requestId, String traceId) {
-        forEach(r -> r.onLoginErrorReport(type, code, msg, requestId, traceId));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onLoginErrorReport(type, code, msg, requestId, traceId);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onLoginResult(String uname, String uid) {
-        forEach(r -> r.onLoginResult(uname, uid));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onLoginResult(uname, uid);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onRetainedReport(String uname, String uid) {
-        forEach(r -> r.onRetainedReport(uname, uid));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onRetainedReport(uname, uid);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onLogoutResult() {
-        forEach(AbstractReporter::onLogoutResult);
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onLogoutResult();
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onCreateReport(Context context, Bundle savedInstanceState) {
-        forEach(r -> r.onCreateReport(context, savedInstanceState));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onCreateReport(context, savedInstanceState);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void doPayErrorReport(String type, String code, String msg) {
-        forEach(r -> r.doPayErrorReport(type, code, msg));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.doPayErrorReport(type, code, msg);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void submitExtendData(Context context, TWUserExtraData extraData) {
-        forEach(r -> r.submitExtendData(context, extraData));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.submitExtendData(context, extraData);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onIntervalReport(String type) {
-        forEach(r -> r.onIntervalReport(type));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onIntervalReport(type);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onPauseReport() {
-        forEach(AbstractReporter::onPauseReport);
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onPauseReport();
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onResumeReport() {
-        forEach(AbstractReporter::onResumeReport);
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onResumeReport();
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onNewIntentReport(Intent intent) {
-        forEach(r -> r.onNewIntentReport(intent));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onNewIntentReport(intent);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onStopReport() {
-        forEach(AbstractReporter::onStopReport);
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onStopReport();
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onDestroyReport() {
-        forEach(AbstractReporter::onDestroyReport);
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onDestroyReport();
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onRestartReport() {
-        forEach(AbstractReporter::onRestartReport);
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onRestartReport();
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onRequestPermissionsResultReport(int requestCode, String[] permissions, int[] grantResults) {
-        forEach(r -> r.onRequestPermissionsResultReport(requestCode, permissions, grantResults));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onRequestPermissionsResultReport(requestCode, permissions, grantResults);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onConfigurationChangedReport(Configuration newConfig) {
-        forEach(r -> r.onConfigurationChangedReport(newConfig));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onConfigurationChangedReport(newConfig);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onSaveInstanceStateReport(Bundle outState) {
-        forEach(r -> r.onSaveInstanceStateReport(outState));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onSaveInstanceStateReport(outState);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 
     public void onPayReport(TWPayParams payParams, String channel, boolean isSuccess) {
-        forEach(r -> r.onPayReport(payParams, channel, isSuccess));
+        for (AbstractReporter reporter : reporters(false)) {
+            try {
+                reporter.onPayReport(payParams, channel, isSuccess);
+            } catch (Exception e) {
+                fail(reporter, e);
+            }
+        }
     }
 }

@@ -47,24 +47,37 @@ public class OrderWorker extends HandlerThread {
 
     public void deleteOrder(TWPayParams payParams) {
         String orderId = payParams.getOrderID();
-        post(() -> OrderDbUtils.getDefault().delOrderInfo(context(), orderId, 0), 0);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                OrderDbUtils.getDefault().delOrderInfo(context(), orderId, 0);
+            }
+        }, 0);
     }
 
     /** 10: after delay, 10 if the server has order msg paid, else 11 (the row stays); other codes pass on. */
     public void checkOrder(int code, String msg, long delay) {
         LogUtil.i("checkOrder code : " + code + ", msg : " + msg);
         if (code == 10) {
-            post(() -> queryOrderStatus(msg, null, true), delay);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    queryOrderStatus(msg, null, true);
+                }
+            }, delay);
         } else {
             postResult(code, code == 33 ? "pay cancel" : msg);
         }
     }
 
     public synchronized void queryOrderDelayed(int key, String payParams, long delay) {
-        Runnable old = mQueries.put(key, post(() -> {
-            TWPayParams params = JsonUtils.fromJson(payParams, TWPayParams.class);
-            if (params != null) {
-                queryOrderStatus(params.getOrderID(), payParams, false);
+        Runnable old = mQueries.put(key, post(new Runnable() {
+            @Override
+            public void run() {
+                TWPayParams params = JsonUtils.fromJson(payParams, TWPayParams.class);
+                if (params != null) {
+                    queryOrderStatus(params.getOrderID(), payParams, false);
+                }
             }
         }, delay));
         if (old != null) {
@@ -74,20 +87,23 @@ public class OrderWorker extends HandlerThread {
 
     /** Reports the first failed media report again; removeMediaReportOrderInfoToDB calls back for the next. */
     public void checkFailOrders() {
-        post(() -> {
-            Context context = context();
-            if (!CommonFunctionUtils.isNetWorkAvailable(context)) {
-                return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                Context context = context();
+                if (!CommonFunctionUtils.isNetWorkAvailable(context)) {
+                    return;
+                }
+                Order order = OrderDbUtils.getDefault().queryFirstOrderInfoByReportFail(context);
+                if (order == null) {
+                    return;
+                }
+                TWPayParams params = JsonUtils.fromJson(order.getPayParams(), TWPayParams.class);
+                if (params != null) {
+                    LogReportUtils.getDefault().onPayReport(params, TwBaseInfo.gChannelId, true);
+                }
+                TWSDK.getInstance().removeMediaReportOrderInfoToDB(order.getOrderId());
             }
-            Order order = OrderDbUtils.getDefault().queryFirstOrderInfoByReportFail(context);
-            if (order == null) {
-                return;
-            }
-            TWPayParams params = JsonUtils.fromJson(order.getPayParams(), TWPayParams.class);
-            if (params != null) {
-                LogReportUtils.getDefault().onPayReport(params, TwBaseInfo.gChannelId, true);
-            }
-            TWSDK.getInstance().removeMediaReportOrderInfoToDB(order.getOrderId());
         }, 0);
     }
 
@@ -97,11 +113,21 @@ public class OrderWorker extends HandlerThread {
             public void onOrderStatus(boolean paid) {
                 LogUtil.i("order " + orderId + " paid : " + paid);
                 if (paid) {
-                    post(() -> onOrderPaid(orderId, payParams), 0);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onOrderPaid(orderId, payParams);
+                        }
+                    }, 0);
                 } else if (notifyPayResult) {
                     postResult(11, "pay fail");
                 } else {
-                    post(() -> requeue(orderId, payParams), 0);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            requeue(orderId, payParams);
+                        }
+                    }, 0);
                 }
             }
 
@@ -151,16 +177,24 @@ public class OrderWorker extends HandlerThread {
     }
 
     private static void postResult(int code, String msg) {
-        TWSDK.getInstance().runOnMainThread(() -> TWSDK.getInstance().onResult(code, msg));
+        TWSDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                TWSDK.getInstance().onResult(code, msg);
+            }
+        });
     }
 
     /** Runs body on this thread after delay; an exception is only logged, so the thread lives on. */
     private Runnable post(Runnable body, long delay) {
-        Runnable task = () -> {
-            try {
-                body.run();
-            } catch (Exception e) {
-                LogUtil.e("OrderWorker task fail: " + e);
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    body.run();
+                } catch (Exception e) {
+                    LogUtil.e("OrderWorker task fail: " + e);
+                }
             }
         };
         start();

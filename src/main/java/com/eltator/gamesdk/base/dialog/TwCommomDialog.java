@@ -77,10 +77,13 @@ public class TwCommomDialog extends DialogFragment {
                 .setNegativeButton(mShowOneBtn ? null : mLeftBtnText, null)
                 .create();
         // Bound after show, so a click does not close the dialog by itself.
-        dialog.setOnShowListener(d -> {
-            bind(dialog, DialogInterface.BUTTON_POSITIVE, mShowOneBtn ? mLeftClickListener : mRightClickListener);
-            if (!mShowOneBtn) {
-                bind(dialog, DialogInterface.BUTTON_NEGATIVE, mLeftClickListener);
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                bind(dialog, DialogInterface.BUTTON_POSITIVE, mShowOneBtn ? mLeftClickListener : mRightClickListener);
+                if (!mShowOneBtn) {
+                    bind(dialog, DialogInterface.BUTTON_NEGATIVE, mLeftClickListener);
+                }
             }
         });
         return dialog;
@@ -88,7 +91,12 @@ public class TwCommomDialog extends DialogFragment {
 
     // Without a listener (e.g. a re-created dialog) the button just closes the dialog.
     private void bind(AlertDialog dialog, int which, View.OnClickListener listener) {
-        dialog.getButton(which).setOnClickListener(listener != null ? listener : v -> dismiss());
+        dialog.getButton(which).setOnClickListener(listener != null ? listener : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     @Override

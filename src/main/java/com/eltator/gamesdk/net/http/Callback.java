@@ -10,41 +10,11 @@ import com.google.gson.Gson;
  */
 public abstract class Callback<T extends BaseData> implements CommomCallBack {
 
-    public interface OnNext<T> {
-        void onNext(T t);
-    }
-
-    public interface OnError {
-        void onError(int ret, String msg);
-    }
-
     private final Class<T> mClazz;
     private TwHttpRequest mRequest;
 
     public Callback(Class<T> clazz) {
         mClazz = clazz;
-    }
-
-    public static <T extends BaseData> Callback<T> of(Class<T> clazz, OnNext<T> next, OnError error) {
-        return new Callback<T>(clazz) {
-            @Override
-            protected void onNext(T t) {
-                next.onNext(t);
-            }
-
-            @Override
-            protected void onError(int ret, String msg) {
-                error.onError(ret, msg);
-            }
-        };
-    }
-
-    public static OnError logError(String name) {
-        return (ret, msg) -> LogUtil.e(name + " fail ret:" + ret + ", msg:" + msg);
-    }
-
-    public static Callback<BaseData> log(String name) {
-        return of(BaseData.class, t -> LogUtil.i(name + " ok"), logError(name));
     }
 
     void setRequest(TwHttpRequest request) {

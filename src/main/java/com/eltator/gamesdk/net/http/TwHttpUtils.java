@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /** Form POST on a background thread, callbacks on the main looper. */
 public class TwHttpUtils {
@@ -29,10 +30,13 @@ public class TwHttpUtils {
     private static final TwHttpUtils INSTANCE = new TwHttpUtils();
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor(task -> {
-        Thread thread = new Thread(task, "TwHttp");
-        thread.setDaemon(true);
-        return thread;
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, "TwHttp");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
     private volatile OnCommonParamsListener mCommonParamsListener;
     private volatile OnCommonParamsListener mOldCommonParamsListener;
@@ -100,18 +104,29 @@ public class TwHttpUtils {
 
     void enqueue(TwHttpRequest request, CommomCallBack callBack) {
         // One request at a time: replies come back in the order the requests were made.
-        mExecutor.execute(() -> {
-            try {
-                String body = doPost(request);
-                String result = request.isEncrypt() ? TWEncryptUtils.decrypt(body) : body;
-                mMainHandler.post(() -> {
-                    noticeBusinessError(result);
-                    callBack.onSucceed(result, body, request);
-                });
-            } catch (Exception e) {
-                LogUtil.e("http fail " + request.getUrl() + " : " + e);
-                String msg = e.getMessage() == null ? e.toString() : e.getMessage();
-                mMainHandler.post(() -> callBack.onFailure(-1, msg));
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String body = doPost(request);
+                    String result = request.isEncrypt() ? TWEncryptUtils.decrypt(body) : body;
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            noticeBusinessError(result);
+                            callBack.onSucceed(result, body, request);
+                        }
+                    });
+                } catch (Exception e) {
+                    LogUtil.e("http fail " + request.getUrl() + " : " + e);
+                    String msg = e.getMessage() == null ? e.toString() : e.getMessage();
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFailure(-1, msg);
+                        }
+                    });
+                }
             }
         });
     }

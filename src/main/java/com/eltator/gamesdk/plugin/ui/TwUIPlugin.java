@@ -78,8 +78,18 @@ public class TwUIPlugin extends PluginListener {
         UserOnceDetail detail = bean == null || bean.getData() == null ? null : bean.getData().getUserOnceDetail();
         String title = detail == null ? null : detail.getTitle();
         dialog(activity, TextUtils.isEmpty(title) ? "用户协议与隐私政策" : title, detail == null ? "" : detail.getContent(),
-                "同意", mAgreed ? null : (d, w) -> agreementAccepted(activity, bean),
-                "拒绝", mAgreed ? null : (d, w) -> activity.finish())
+                "同意", mAgreed ? null : new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        agreementAccepted(activity, bean);
+                    }
+                },
+                "拒绝", mAgreed ? null : new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                })
                 .setCancelable(false)
                 .show();
     }
@@ -100,7 +110,12 @@ public class TwUIPlugin extends PluginListener {
                 if (TwConnectSDK.getInstance().getPolicyPermissionSwitch() == 1) {
                     Permissions.Dialog tips = bean.getData().getPermissions().get(0).getDialog();
                     dialog(activity, tips.getTitle(), tips.getContent(), "知道了",
-                            (d, w) -> activity.requestPermissions(Constants.PERMISSIONS, 1), null, null).show();
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    activity.requestPermissions(Constants.PERMISSIONS, 1);
+                                }
+                            }, null, null).show();
                 } else {
                     activity.requestPermissions(Constants.PERMISSIONS, 1);
                 }
@@ -127,7 +142,12 @@ public class TwUIPlugin extends PluginListener {
         // The helper may report from any thread.
         helper.setAbstractTwOneLoginListener(new AbstractTwOneLoginListener() {
             private void accountLogin(boolean register) {
-                activity.runOnUiThread(() -> showAccountDialog(activity, register));
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showAccountDialog(activity, register);
+                    }
+                });
             }
 
             @Override
@@ -141,7 +161,12 @@ public class TwUIPlugin extends PluginListener {
             @Override
             public void onPreGetTokenSuccess(String phone, boolean isRequestToken) {
                 if (isRequestToken) {
-                    activity.runOnUiThread(() -> helper.requestToken(activity, false));
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            helper.requestToken(activity, false);
+                        }
+                    });
                 }
             }
 
@@ -160,14 +185,23 @@ public class TwUIPlugin extends PluginListener {
 
             @Override
             public void onRequestTokenSuccess(String processId, String token, String authcode) {
-                activity.runOnUiThread(() -> AccessRepository.provide().oneKeyLogin(token, processId, authcode,
-                        new Reply(activity, () -> { }) {
-                            @Override
-                            public void onDataNotAvailable(int code, String msg) {
-                                super.onDataNotAvailable(code, msg);
-                                showAccountDialog(activity, false);
-                            }
-                        }));
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AccessRepository.provide().oneKeyLogin(token, processId, authcode,
+                                new Reply(activity, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                    }
+                                }) {
+                                    @Override
+                                    public void onDataNotAvailable(int code, String msg) {
+                                        super.onDataNotAvailable(code, msg);
+                                        showAccountDialog(activity, false);
+                                    }
+                                });
+                    }
+                });
             }
         });
         if (!appId.equals(mOneLoginAppId)) {
@@ -183,23 +217,39 @@ public class TwUIPlugin extends PluginListener {
         EditText account = input(form, "请输入账号", InputType.TYPE_CLASS_TEXT);
         EditText password = input(form, "请输入密码", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         AlertDialog dialog = dialog(activity, register ? "注册账号" : "账号登录", null, register ? "注册" : "登录", null,
-                register ? "返回登录" : "注册", (d, w) -> showAccountDialog(activity, !register))
+                register ? "返回登录" : "注册", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        showAccountDialog(activity, !register);
+                    }
+                })
                 .setView(form)
                 .setCancelable(false)
                 .show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            String uname = account.getText().toString().trim();
-            String pwd = password.getText().toString();
-            if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(pwd)) {
-                ToastUtils.toastShow(activity, "请输入账号和密码");
-            } else if (register) {
-                // Before the login result: TWSDK skips login reports while it is up.
-                AccessRepository.provide().register(uname, pwd, new Reply(activity, () -> {
-                    dialog.dismiss();
-                    showPanel(activity, "twRegisterSuccessDialog");
-                }));
-            } else {
-                AccessRepository.provide().login(uname, pwd, new Reply(activity, dialog::dismiss));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String uname = account.getText().toString().trim();
+                String pwd = password.getText().toString();
+                if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(pwd)) {
+                    ToastUtils.toastShow(activity, "请输入账号和密码");
+                } else if (register) {
+                    // Before the login result: TWSDK skips login reports while it is up.
+                    AccessRepository.provide().register(uname, pwd, new Reply(activity, new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            showPanel(activity, "twRegisterSuccessDialog");
+                        }
+                    }));
+                } else {
+                    AccessRepository.provide().login(uname, pwd, new Reply(activity, new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                        }
+                    }));
+                }
             }
         });
     }
@@ -216,9 +266,17 @@ public class TwUIPlugin extends PluginListener {
         order.setPayParams(JsonUtils.toJson(payParams));
         OrderDbUtils.getDefault().saveOrderInfo(activity, order);
         dialog(activity, "支付", "商品：" + payParams.getProductName() + "\n价格：" + twOrder.getPrice() + "元",
-                "支付", (d, w) -> pluginResultListener.checkOrderResult(10, orderId), "取消", (d, w) -> {
-                    pluginResultListener.deleteDatabaseOrder(payParams);
-                    pluginResultListener.checkOrderResult(33, orderId);
+                "支付", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        pluginResultListener.checkOrderResult(10, orderId);
+                    }
+                }, "取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        pluginResultListener.deleteDatabaseOrder(payParams);
+                        pluginResultListener.checkOrderResult(33, orderId);
+                    }
                 })
                 .setCancelable(false)
                 .show();
@@ -244,25 +302,48 @@ public class TwUIPlugin extends PluginListener {
                 text(root, "注册成功");
                 text(root, account);
                 text(root, "请牢记您的账号和密码");
-                button(root, "进入游戏", v -> {
-                    // While this shows, TWSDK leaves the new account's login and retention reports to it.
-                    TwUser user = TWSDK.getInstance().getUser();
-                    if (user != null && user.getUserID() == TwBaseInfo.gSessionObj.getUid()
-                            && (TwConnectSDK.isEltator() || ChannelControlManager.isEltator())) {
-                        LogReportUtils.getDefault().onLoginResult(user.getUsername(), user.getUserID() + "");
-                        LogReportUtils.getDefault().onRetainedReport(user.getUsername(), user.getUserID() + "");
+                button(root, "进入游戏", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // While this shows, TWSDK leaves the new account's login and retention reports to it.
+                        TwUser user = TWSDK.getInstance().getUser();
+                        if (user != null && user.getUserID() == TwBaseInfo.gSessionObj.getUid()
+                                && (TwConnectSDK.isEltator() || ChannelControlManager.isEltator())) {
+                            LogReportUtils.getDefault().onLoginResult(user.getUsername(), user.getUserID() + "");
+                            LogReportUtils.getDefault().onRetainedReport(user.getUsername(), user.getUserID() + "");
+                        }
+                        dismissAllowingStateLoss();
                     }
-                    dismissAllowingStateLoss();
                 });
                 return root;
             }
             text(root, "用户中心");
             text(root, account);
             // sdkLogout closes this panel once the server confirms.
-            button(root, "注销登录", v -> plugin.getPluginResultListener().onLogout());
-            button(root, "实名认证", v -> plugin.showAuthenticationDialog(activity, false));
-            button(root, "绑定手机", v -> plugin.showBindPhoneDialog(activity));
-            button(root, "删除账号", v -> TwConnectSDK.getInstance().sdkDeleteAccount(activity));
+            button(root, "注销登录", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    plugin.getPluginResultListener().onLogout();
+                }
+            });
+            button(root, "实名认证", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    plugin.showAuthenticationDialog(activity, false);
+                }
+            });
+            button(root, "绑定手机", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    plugin.showBindPhoneDialog(activity);
+                }
+            });
+            button(root, "删除账号", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    TwConnectSDK.getInstance().sdkDeleteAccount(activity);
+                }
+            });
             return root;
         }
     }
@@ -279,14 +360,22 @@ public class TwUIPlugin extends PluginListener {
                 .setView(form)
                 .setCancelable(!login)
                 .show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            String name = realName.getText().toString().trim();
-            String card = idCard.getText().toString().trim();
-            if (TextUtils.isEmpty(name) || TextUtils.isEmpty(card)) {
-                ToastUtils.toastShow(activity, "请输入姓名和身份证号");
-            } else {
-                AccessRepository.provide().realName(TwBaseInfo.gSessionObj.getSessionid(), name, card,
-                        new Reply(activity, dialog::dismiss));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = realName.getText().toString().trim();
+                String card = idCard.getText().toString().trim();
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(card)) {
+                    ToastUtils.toastShow(activity, "请输入姓名和身份证号");
+                } else {
+                    AccessRepository.provide().realName(TwBaseInfo.gSessionObj.getSessionid(), name, card,
+                            new Reply(activity, new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialog.dismiss();
+                                }
+                            }));
+                }
             }
         });
     }
@@ -299,16 +388,22 @@ public class TwUIPlugin extends PluginListener {
         LinearLayout form = form(activity);
         EditText phone = input(form, "请输入手机号", InputType.TYPE_CLASS_PHONE);
         AlertDialog dialog = dialog(activity, "绑定手机", null, "绑定", null, "取消", null).setView(form).show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            String number = phone.getText().toString().trim();
-            if (TextUtils.isEmpty(number)) {
-                ToastUtils.toastShow(activity, "请输入手机号");
-            } else {
-                AccessRepository.provide().bindPhone(TwBaseInfo.gSessionObj.getSessionid(), number, new Reply(activity, () -> {
-                    dialog.dismiss();
-                    ToastUtils.toastShow(activity, "绑定成功");
-                    pluginResultListener.onUpdateLoginInfo();
-                }));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String number = phone.getText().toString().trim();
+                if (TextUtils.isEmpty(number)) {
+                    ToastUtils.toastShow(activity, "请输入手机号");
+                } else {
+                    AccessRepository.provide().bindPhone(TwBaseInfo.gSessionObj.getSessionid(), number, new Reply(activity, new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            ToastUtils.toastShow(activity, "绑定成功");
+                            pluginResultListener.onUpdateLoginInfo();
+                        }
+                    }));
+                }
             }
         });
     }
@@ -323,8 +418,18 @@ public class TwUIPlugin extends PluginListener {
             return;
         }
         dialog(activity, "删除账号", "删除后账号数据将无法恢复，确定删除账号吗？", "删除",
-                (d, w) -> AccessRepository.provide().deleteAccount(TwBaseInfo.gSessionObj.getSessionid(),
-                        new Reply(activity, pluginResultListener::onDeleteAccountSuccess)), "取消", null)
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AccessRepository.provide().deleteAccount(TwBaseInfo.gSessionObj.getSessionid(),
+                                new Reply(activity, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        pluginResultListener.onDeleteAccountSuccess();
+                                    }
+                                }));
+                    }
+                }, "取消", null)
                 .show();
     }
 
@@ -375,7 +480,12 @@ public class TwUIPlugin extends PluginListener {
     @Override
     public void initFloatView(Activity activity) {
         destroyFloatView(activity);
-        mFloatView = button((ViewGroup) activity.getWindow().getDecorView(), "悬浮", v -> showUserCenterDialog(activity));
+        mFloatView = button((ViewGroup) activity.getWindow().getDecorView(), "悬浮", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showUserCenterDialog(activity);
+            }
+        });
         mFloatView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
     }
@@ -410,7 +520,12 @@ public class TwUIPlugin extends PluginListener {
         String title = TextUtils.isEmpty(tips.getTitle()) ? "防沉迷提示" : tips.getTitle();
         AlertDialog.Builder builder = dialog(activity, title, tips.getContent(), "确定", null, null, null);
         if (!TextUtils.isEmpty(url)) {
-            builder.setMessage(tips.getContent() + "\n" + url).setNeutralButton("查看详情", (d, w) -> openUrl(activity, url));
+            builder.setMessage(tips.getContent() + "\n" + url).setNeutralButton("查看详情", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    openUrl(activity, url);
+                }
+            });
         }
         builder.show();
     }
@@ -418,7 +533,12 @@ public class TwUIPlugin extends PluginListener {
     @Override
     public void showUpdate(Activity activity, VersionUpdateBean bean) {
         if (prepare(activity)) {
-            dialog(activity, "版本更新", bean.getData().getContent(), "更新", (d, w) -> openUrl(activity, bean.getData().getUrl()),
+            dialog(activity, "版本更新", bean.getData().getContent(), "更新", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            openUrl(activity, bean.getData().getUrl());
+                        }
+                    },
                     "取消", null).show();
         }
     }
@@ -437,7 +557,12 @@ public class TwUIPlugin extends PluginListener {
         if ((mOverdueDialog != null && mOverdueDialog.isShowing()) || !prepare(activity)) {
             return;
         }
-        mOverdueDialog = dialog(activity, "提示", "登录已过期，请重新登录", "确定", (d, w) -> pluginResultListener.onLogout(),
+        mOverdueDialog = dialog(activity, "提示", "登录已过期，请重新登录", "确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        pluginResultListener.onLogout();
+                    }
+                },
                 null, null).setCancelable(false).show();
     }
 

@@ -25,6 +25,7 @@ import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.net.model.VersionUpdateBean;
 import com.eltator.gamesdk.utils.CommonFunctionUtils;
 import com.eltator.gamesdk.utils.JsonUtils;
+import com.eltator.gamesdk.utils.LogUtil;
 import com.eltator.gamesdk.utils.SPUtils;
 
 import java.math.BigDecimal;
@@ -42,35 +43,68 @@ public class ConnectViewModel {
 
     /** Init goes on whether or not the API base address is answered. */
     public void initDomain(Activity activity) {
-        apiPost("domain", Callback.of(DomainBean.class, t -> {
-            if (t.data != null && !TextUtils.isEmpty(t.data.domain)) {
-                TwHttpUtils.getInstance().setBaseUrl(t.data.domain);
+        apiPost("domain", new Callback<DomainBean>(DomainBean.class) {
+            @Override
+            protected void onNext(DomainBean t) {
+                if (t.data != null && !TextUtils.isEmpty(t.data.domain)) {
+                    TwHttpUtils.getInstance().setBaseUrl(t.data.domain);
+                }
+                mConnectSDK.requestDomainSuccess();
             }
-            mConnectSDK.requestDomainSuccess();
-        }, (ret, msg) -> {
-            Callback.logError("initDomain").onError(ret, msg);
-            mConnectSDK.requestDomainSuccess();
-        }));
+
+            @Override
+            protected void onError(int ret, String msg) {
+                LogUtil.e("initDomain fail ret:" + ret + ", msg:" + msg);
+                mConnectSDK.requestDomainSuccess();
+            }
+        });
     }
 
     public void requestInitBefore() {
-        apiPost("init_before", Callback.of(InitBeforeBean.class, mConnectSDK::requestInitBeforeSuccess, (ret, msg) -> initFail(ret, msg, true)));
+        apiPost("init_before", new Callback<InitBeforeBean>(InitBeforeBean.class) {
+            @Override
+            protected void onNext(InitBeforeBean t) {
+                mConnectSDK.requestInitBeforeSuccess(t);
+            }
+
+            @Override
+            protected void onError(int ret, String msg) {
+                initFail(ret, msg, true);
+            }
+        });
     }
 
     public void setupChannel(Activity activity) {
-        apiPost("channel_control", Callback.of(ChannelControlBean.class,
-                t -> ChannelControlManager.setChannleConfigured(t.data == null ? 0 : t.data.configured), Callback.logError("setupChannel")));
+        apiPost("channel_control", new Callback<ChannelControlBean>(ChannelControlBean.class) {
+            @Override
+            protected void onNext(ChannelControlBean t) {
+                ChannelControlManager.setChannleConfigured(t.data == null ? 0 : t.data.configured);
+            }
+
+            @Override
+            protected void onError(int ret, String msg) {
+                LogUtil.e("setupChannel fail ret:" + ret + ", msg:" + msg);
+            }
+        });
     }
 
     public void loadConfig() {
-        apiPost("config", Callback.of(InitBean.class, t -> {
-            if (t.getData() == null) {
-                initFail(-1, "配置数据为空", false);
-                return;
+        apiPost("config", new Callback<InitBean>(InitBean.class) {
+            @Override
+            protected void onNext(InitBean t) {
+                if (t.getData() == null) {
+                    initFail(-1, "配置数据为空", false);
+                    return;
+                }
+                SPUtils.put(mConnectSDK.getActivity(), "INITLOGINDATA", JsonUtils.toJson(t));
+                mConnectSDK.loginTypeResult(t.getData().getLoginPlatform());
             }
-            SPUtils.put(mConnectSDK.getActivity(), "INITLOGINDATA", JsonUtils.toJson(t));
-            mConnectSDK.loginTypeResult(t.getData().getLoginPlatform());
-        }, (ret, msg) -> initFail(ret, msg, false)));
+
+            @Override
+            protected void onError(int ret, String msg) {
+                initFail(ret, msg, false);
+            }
+        });
     }
 
     private void initFail(int ret, String msg, boolean isInitBefore) {
@@ -79,16 +113,34 @@ public class ConnectViewModel {
 
     /** Version check: shows the update when the server's version code is newer than the app's. */
     public void initAfterEnv(Activity activity) {
-        apiPost("version", Callback.of(VersionUpdateBean.class, t -> {
-            if (t.getData() != null && t.getData().getVersionCode() > CommonFunctionUtils.getVersionCode(activity)) {
-                SDKPlugin.getInstance().showUpdate(activity, t);
+        apiPost("version", new Callback<VersionUpdateBean>(VersionUpdateBean.class) {
+            @Override
+            protected void onNext(VersionUpdateBean t) {
+                if (t.getData() != null && t.getData().getVersionCode() > CommonFunctionUtils.getVersionCode(activity)) {
+                    SDKPlugin.getInstance().showUpdate(activity, t);
+                }
             }
-        }, Callback.logError("version")));
+
+            @Override
+            protected void onError(int ret, String msg) {
+                LogUtil.e("version fail ret:" + ret + ", msg:" + msg);
+            }
+        });
     }
 
     /** Sends the environment: des_data travels in the common parameters. */
     public void onEnvReady(Context context) {
-        apiPost("env", Callback.log("env report"));
+        apiPost("env", new Callback<BaseData>(BaseData.class) {
+            @Override
+            protected void onNext(BaseData t) {
+                LogUtil.i("env report ok");
+            }
+
+            @Override
+            protected void onError(int ret, String msg) {
+                LogUtil.e("env report fail ret:" + ret + ", msg:" + msg);
+            }
+        });
     }
 
     public void showAnnouncement(String uname, String sessionId) {
@@ -96,11 +148,19 @@ public class ConnectViewModel {
     }
 
     public void showAnnouncementWithUser(String uname, String sessionId) {
-        apiPost("announcement", Callback.of(AnnouncementBean.class, t -> {
-            if (t.getData() != null && !TextUtils.isEmpty(t.getData().getContent())) {
-                mConnectSDK.showAnnouncementDialog(t);
+        apiPost("announcement", new Callback<AnnouncementBean>(AnnouncementBean.class) {
+            @Override
+            protected void onNext(AnnouncementBean t) {
+                if (t.getData() != null && !TextUtils.isEmpty(t.getData().getContent())) {
+                    mConnectSDK.showAnnouncementDialog(t);
+                }
             }
-        }, Callback.logError("announcement")), "uname", uname, "sessionid", sessionId);
+
+            @Override
+            protected void onError(int ret, String msg) {
+                LogUtil.e("announcement fail ret:" + ret + ", msg:" + msg);
+            }
+        }, "uname", uname, "sessionid", sessionId);
     }
 
     public void getOrder(Activity activity, String uid, String uname, TWPayParams payParams) {
@@ -135,20 +195,38 @@ public class ConnectViewModel {
     }
 
     public void submitExtendData(String uid, String uname, TWUserExtraData extraData) {
-        apiPost("role", Callback.log("role data"), "uid", uid, "uname", uname, "data_type", String.valueOf(extraData.getDataType()),
+        apiPost("role", new Callback<BaseData>(BaseData.class) {
+            @Override
+            protected void onNext(BaseData t) {
+                LogUtil.i("role data ok");
+            }
+
+            @Override
+            protected void onError(int ret, String msg) {
+                LogUtil.e("role data fail ret:" + ret + ", msg:" + msg);
+            }
+        }, "uid", uid, "uname", uname, "data_type", String.valueOf(extraData.getDataType()),
                 "role_id", extraData.getRoleID(), "role_name", extraData.getRoleName(),
                 "server_id", extraData.getServerID(), "server_name", extraData.getServerName());
     }
 
     /** Reloads the logged-in user (after bind phone, real name, ...) into TWSDK. */
     public void updateLoginInfo(Activity activity, String sessionId) {
-        apiPost("user_info", Callback.of(GetTokenResult.class, t -> {
-            if (t.getData() != null && t.getData().getUserInfo() != null) {
-                TwUser user = t.getData().getUserInfo();
-                user.setSuc(true);
-                TWSDK.getInstance().setUser(user);
+        apiPost("user_info", new Callback<GetTokenResult>(GetTokenResult.class) {
+            @Override
+            protected void onNext(GetTokenResult t) {
+                if (t.getData() != null && t.getData().getUserInfo() != null) {
+                    TwUser user = t.getData().getUserInfo();
+                    user.setSuc(true);
+                    TWSDK.getInstance().setUser(user);
+                }
             }
-        }, Callback.logError("user_info")), "sessionid", sessionId);
+
+            @Override
+            protected void onError(int ret, String msg) {
+                LogUtil.e("user_info fail ret:" + ret + ", msg:" + msg);
+            }
+        }, "sessionid", sessionId);
     }
 
     private static class DomainBean extends BaseData {

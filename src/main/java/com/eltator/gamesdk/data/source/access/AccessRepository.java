@@ -49,16 +49,45 @@ public class AccessRepository {
     }
 
     public void realName(String sessionId, String realName, String idCard, Contract.OnRealNameCallback callback) {
-        apiPost("real_name", Callback.of(RealNameResult.class, t -> callback.onRealNameSuccess(t.data == null ? 0 : t.data.age),
-                callback::onDataNotAvailable), "sessionid", sessionId, "real_name", realName, "id_card", idCard);
+        apiPost("real_name", new Callback<RealNameResult>(RealNameResult.class) {
+            @Override
+            protected void onNext(RealNameResult t) {
+                callback.onRealNameSuccess(t.data == null ? 0 : t.data.age);
+            }
+
+            @Override
+            protected void onError(int ret, String msg) {
+                callback.onDataNotAvailable(ret, msg);
+            }
+        }, "sessionid", sessionId, "real_name", realName, "id_card", idCard);
     }
 
     private static Callback<LoginInfoBean> loginResult(Contract.OnLoginCallback callback) {
-        return Callback.of(LoginInfoBean.class, callback::onLoginSuccess, callback::onDataNotAvailable);
+        return new Callback<LoginInfoBean>(LoginInfoBean.class) {
+            @Override
+            protected void onNext(LoginInfoBean t) {
+                callback.onLoginSuccess(t);
+            }
+
+            @Override
+            protected void onError(int ret, String msg) {
+                callback.onDataNotAvailable(ret, msg);
+            }
+        };
     }
 
     private static Callback<BaseDataV2> commonResult(Contract.OnCommonCallback callback) {
-        return Callback.of(BaseDataV2.class, callback::onRequestSuccess, callback::onDataNotAvailable);
+        return new Callback<BaseDataV2>(BaseDataV2.class) {
+            @Override
+            protected void onNext(BaseDataV2 t) {
+                callback.onRequestSuccess(t);
+            }
+
+            @Override
+            protected void onError(int ret, String msg) {
+                callback.onDataNotAvailable(ret, msg);
+            }
+        };
     }
 
     private static Callback<GetTokenResult> confirmResult(Contract.OnLoginConfirmCallback callback) {

@@ -15,18 +15,35 @@ public class OrderRepository {
     }
 
     public void loadPaySwitch(String channelId, String siteId, String uname, Contract.loadPaySwitchCallBack callBack) {
-        apiPost("pay_switch", Callback.of(SwitchPlatformBean.class, t -> {
-            if (t.getData() == null) {
-                callBack.onDataNotAvailable(-1, "支付开关数据为空");
-            } else {
-                callBack.onPaySwitch(t);
+        apiPost("pay_switch", new Callback<SwitchPlatformBean>(SwitchPlatformBean.class) {
+            @Override
+            protected void onNext(SwitchPlatformBean t) {
+                if (t.getData() == null) {
+                    callBack.onDataNotAvailable(-1, "支付开关数据为空");
+                } else {
+                    callBack.onPaySwitch(t);
+                }
             }
-        }, callBack::onDataNotAvailable), "channel_id", channelId, "site_id", siteId, "uname", uname);
+
+            @Override
+            protected void onError(int ret, String msg) {
+                callBack.onDataNotAvailable(ret, msg);
+            }
+        }, "channel_id", channelId, "site_id", siteId, "uname", uname);
     }
 
     public void queryOrderStatus(String orderId, Contract.OnOrderStatusCallback callback) {
-        apiPost("order_status", Callback.of(OrderStatusResult.class, t -> callback.onOrderStatus(t.data != null && t.data.status == 1),
-                callback::onDataNotAvailable), "order_id", orderId);
+        apiPost("order_status", new Callback<OrderStatusResult>(OrderStatusResult.class) {
+            @Override
+            protected void onNext(OrderStatusResult t) {
+                callback.onOrderStatus(t.data != null && t.data.status == 1);
+            }
+
+            @Override
+            protected void onError(int ret, String msg) {
+                callback.onDataNotAvailable(ret, msg);
+            }
+        }, "order_id", orderId);
     }
 
     private static class OrderStatusResult extends BaseData {
