@@ -178,9 +178,9 @@ public class TwOneLoginHelper extends AbstractOneLoginHelper {
                                 mAbstractTwOneLoginListener.onPreGetTokenSuccess(phone, isRequestToken);
                             }
                         } else if (mAbstractTwOneLoginListener != null) {
-                            // This assumes a non-200 result carries a "metadata" object. When it
-                            // is absent, optJSONObject returns null and the chained call throws.
-                            mAbstractTwOneLoginListener.onPreGetTokenFail(status, jsonObject.optJSONObject("metadata").optString("error_data"));
+                            // A non-200 result without a "metadata" object reports the whole result.
+                            JSONObject metadata = jsonObject.optJSONObject("metadata");
+                            mAbstractTwOneLoginListener.onPreGetTokenFail(status, metadata != null ? metadata.optString("error_data") : jsonObject.toString());
                         }
                     }
                 });

@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
+import com.eltator.gamesdk.callback.LoginForResultListern;
 import com.eltator.gamesdk.manager.ChannelControlManager;
 import com.eltator.gamesdk.net.model.GetTokenResult;
 import com.eltator.gamesdk.status.TwBaseInfo;
@@ -23,6 +24,7 @@ import com.geetest.onelogin.zxid.ZxIdHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -56,6 +58,13 @@ public class LoginTest extends SdkTestBase {
         TwAPI.getInstance().login(activity);
         waitFor(() -> calls.stream().anyMatch(call -> call.startsWith("login:ch_")));
         assertTrue(server.requests().contains("channel_confirm"));
+        TwAPI.getInstance().setLoginForResultListern(new LoginForResultListern() {
+            public void onError(int code, String msg) { calls.add("loginError:" + code); }
+            public void onSucceed(GetTokenResult result) { }
+        });
+        TWSDK.getInstance().onLoginResult("not json", "");
+        assertTrue(calls.contains("loginError:1"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         TwAPI.getInstance().onResume();
         assertNull(find(activity.getWindow().getDecorView(), Button.class, "悬浮"));
         TwAPI.getInstance().startGameCenter();

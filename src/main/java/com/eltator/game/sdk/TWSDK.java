@@ -610,7 +610,7 @@ public class TWSDK implements SDKApi {
                 tawnanLoginVerify(chId, isSuc);
             } else {
                 // Missing "openid" or "access_token" keys become empty strings, not an error. A
-                // non-JSON authInfo throws, which the catch below turns into a reset of mIsLogin.
+                // non-JSON authInfo throws, which the catch below reports as a failed login.
                 JSONObject object = new JSONObject(authInfo);
                 String openId = object.optString("openid");
                 String accessToken = object.optString("access_token");
@@ -619,6 +619,10 @@ public class TWSDK implements SDKApi {
         } catch (Throwable e) {
             e.printStackTrace();
             mIsLogin = false;
+            TwLoadingDialog.cancelDialogForLoading();
+            if (loginForResultListern != null) {
+                loginForResultListern.onError(1, e.toString());
+            }
         }
     }
 

@@ -170,6 +170,8 @@ public class FileProviderChecker {
             }
         } catch (Exception e) {
             reportError(context, "xml文件被更改2", "xml/eltator_paths.xml文件被更改 "+e.toString(), true);
+        } finally {
+            xmlResourceParser.close();
         }
     }
 }
