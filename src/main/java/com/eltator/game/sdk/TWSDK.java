@@ -713,13 +713,13 @@ public class TWSDK implements SDKApi {
         // && binds tighter than ||, so ChannelControlManager.isEltator() alone is enough to enter
         // this block, whatever the other three conditions are.
         if (tpp.getData() != null && TwBaseInfo.gChannelId != null && TwConnectSDK.isEltator() || ChannelControlManager.isEltator()) {
-            DialogFragment sJudgeFragmentDialog = (DialogFragment) TwConnectSDK.getInstance().getActivity().getFragmentManager().findFragmentByTag("twRegisterSuccessDialog");
+            DialogFragment registerSuccessDialog = (DialogFragment) TwConnectSDK.getInstance().getActivity().getFragmentManager().findFragmentByTag("twRegisterSuccessDialog");
             // When the register-success dialog is present but visible, the login and retention
             // reports are not sent from here. They are sent only when that dialog is absent or
             // hidden.
-            if (sJudgeFragmentDialog != null) {
+            if (registerSuccessDialog != null) {
                 //判断是否显示
-                if (!sJudgeFragmentDialog.isVisible()) {
+                if (!registerSuccessDialog.isVisible()) {
                     //登录上报
                     LogReportUtils.getDefault().onLoginResult(tpp.getData().getUserInfo().getUsername(), tpp.getData().getUserInfo().getUserID() + "");
                     //留存上报

@@ -577,10 +577,10 @@ public class TwConnectSDK {
                     }
                 });
             }
-        } catch (Throwable eee) {
+        } catch (Throwable e) {
             //防崩溃
-            eee.printStackTrace();
-            LogUtil.e("oaid 异常 = " + eee.getMessage());
+            e.printStackTrace();
+            LogUtil.e("oaid 异常 = " + e.getMessage());
             initConfig(mAcivity, mSavedInstanceState);
         }
     }
@@ -784,29 +784,29 @@ public class TwConnectSDK {
      * @param activity
      */
     private void setAppInfo(Activity activity) {
-        TwAppInfo TwAppInfo = new TwAppInfo();
-        TwAppInfo.setCtx(activity);
+        TwAppInfo appInfo = new TwAppInfo();
+        appInfo.setCtx(activity);
         int appIDFromMateData = TWHttpUtils.getIntFromMateData(activity, "ELTATOR_GAME_ID");
-        TwAppInfo.setAppId(appIDFromMateData + "");
-        TwAppInfo.setAppKey(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_APP_KEY"));
+        appInfo.setAppId(appIDFromMateData + "");
+        appInfo.setAppKey(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_APP_KEY"));
         int channelIDFromMateData = TWHttpUtils.getIntFromMateData(activity, "ELTATOR_CHANNELID");
         // A missing channel id defaults to 67, the same as isEltator.
         channelIDFromMateData = channelIDFromMateData == 0 ? 67 : channelIDFromMateData;
-        TwAppInfo.setChannelId(channelIDFromMateData + "");
-        TwAppInfo.setQqAppId(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_QQAPPID"));
-        TwAppInfo.setWxAppId(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_WXAPPID"));
-        TwAppInfo.setEltatorLogo(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_LOGO"));
-        TwBaseInfo.gAppId = TwAppInfo.getAppId();
-        TwBaseInfo.gAppKey = TwAppInfo.getAppKey();
-        TwBaseInfo.gWXAppId = TwAppInfo.getWxAppId();
-        TwBaseInfo.gQQAppId = TwAppInfo.getQqAppId();
-        TwBaseInfo.gChannelId = TwAppInfo.getChannelId();
-        TwBaseInfo.gEltatorLogo = TwAppInfo.getEltatorLogo();
+        appInfo.setChannelId(channelIDFromMateData + "");
+        appInfo.setQqAppId(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_QQAPPID"));
+        appInfo.setWxAppId(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_WXAPPID"));
+        appInfo.setEltatorLogo(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_LOGO"));
+        TwBaseInfo.gAppId = appInfo.getAppId();
+        TwBaseInfo.gAppKey = appInfo.getAppKey();
+        TwBaseInfo.gWXAppId = appInfo.getWxAppId();
+        TwBaseInfo.gQQAppId = appInfo.getQqAppId();
+        TwBaseInfo.gChannelId = appInfo.getChannelId();
+        TwBaseInfo.gEltatorLogo = appInfo.getEltatorLogo();
 
         long currentTimeMillis = System.currentTimeMillis();
         // Per-launch token: an MD5 of the key, the current millis and a random value in 0..65534,
         // for example key + 1700000000000 + 42.
-        TwBaseInfo.requestrole = MD5.getMD5String(TwAppInfo.getAppKey() + currentTimeMillis + new Random().nextInt(65535));
+        TwBaseInfo.requestrole = MD5.getMD5String(appInfo.getAppKey() + currentTimeMillis + new Random().nextInt(65535));
     }
 
     public boolean isEltatorLoginPlatform() {
@@ -933,8 +933,8 @@ public class TwConnectSDK {
 
     }
 
-    public void extraChanged(int Status, String extend, Bundle extras) {
-        TWSDK.getInstance().extraChanged(Status, extend, extras);
+    public void extraChanged(int status, String extend, Bundle extras) {
+        TWSDK.getInstance().extraChanged(status, extend, extras);
     }
 
     public void getOrder(final Activity activity, final TWPayParams twPayParams) {
@@ -1266,24 +1266,24 @@ public class TwConnectSDK {
         LogReportUtils.getDefault().onRequestPermissionsResultReport(requestCode, permissions, grantResults);
     }
 
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
         LogUtil.i("sdk onConfigurationChanged");
-        TWSDK.getInstance().onConfigurationChanged(paramConfiguration);
+        TWSDK.getInstance().onConfigurationChanged(newConfig);
         if (isEltator()) {
             FrameworkLifecycleProxy.of().onConfigurationChanged(getActivity());
         }
-        LogReportUtils.getDefault().onConfigurationChangedReport(paramConfiguration);
+        LogReportUtils.getDefault().onConfigurationChangedReport(newConfig);
     }
 
-    public void onSaveInstanceState(Bundle paramBundle) {
+    public void onSaveInstanceState(Bundle outState) {
         LogUtil.i("sdk onSaveInstanceState");
-        TWSDK.getInstance().onSaveInstanceState(paramBundle);
-        LogReportUtils.getDefault().onSaveInstanceStateReport(paramBundle);
+        TWSDK.getInstance().onSaveInstanceState(outState);
+        LogReportUtils.getDefault().onSaveInstanceStateReport(outState);
     }
 
-    public void onWindowFocusChanged(boolean paramBoolean) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         LogUtil.i("sdk onWindowFocusChanged");
-        TWSDK.getInstance().onWindowFocusChanged(paramBoolean);
+        TWSDK.getInstance().onWindowFocusChanged(hasFocus);
     }
 
     /**
