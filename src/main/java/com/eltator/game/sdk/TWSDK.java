@@ -479,7 +479,7 @@ public class TWSDK implements SDKApi {
             // A name starting with "." is relative. For example, ".Foo" resolves to
             // "com.a.b.c.a.Foo".
             if (className.startsWith("."))
-                name = "com.a.b.c.a" + className;
+                name = DEFAULT_PKG_NAME + className;
             try {
                 clazz = Class.forName(name);
             } catch (ClassNotFoundException e) {

@@ -119,7 +119,7 @@ public final class MediaChannel extends AbstractReporter {
         super.onResumeReport();
         // From API 23 on, START_APP is logged on resume only when the app targets below Q and
         // holds READ_PHONE_STATE. Below 23 it is always logged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 GDTAction.logAction("START_APP");
             }

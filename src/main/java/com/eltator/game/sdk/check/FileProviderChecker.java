@@ -31,9 +31,6 @@ public class FileProviderChecker {
     public static void checkFileProvider(Context context) {
         String packageName = context.getPackageName();
         PackageManager pm = context.getPackageManager();
-        // 128 is the value of PackageManager.GET_META_DATA, needed so the second lookup fills
-        // providerInfo.metaData.
-        final int getConfigFlag = 128;
         ComponentName cn = new ComponentName(context.getPackageName(), TwFileProvider.class.getName());
         try {
             // Throws NameNotFoundException when the provider is not declared, which lands in the
@@ -44,7 +41,7 @@ public class FileProviderChecker {
             boolean exported = info.exported;
             boolean grantUriPermissions = info.grantUriPermissions;
 
-            final ProviderInfo providerInfo = pm.getProviderInfo(cn, getConfigFlag);
+            final ProviderInfo providerInfo = pm.getProviderInfo(cn, PackageManager.GET_META_DATA);
             final Bundle metaData = providerInfo.metaData;
             if (metaData != null) {
                 final String fileProvider = "android.support.FILE_PROVIDER_PATHS";

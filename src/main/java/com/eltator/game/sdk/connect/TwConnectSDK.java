@@ -446,14 +446,14 @@ public class TwConnectSDK {
     }
 
     public void setScreenOrientation(int screenOrientation) {
-        // 0 maps to portrait sensor, 1 to landscape sensor, and any other value leaves full sensor
-        // rotation.
+        // Portrait maps to portrait sensor, landscape to landscape sensor, and any other value
+        // leaves full sensor rotation.
         int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         switch (screenOrientation) {
-            case 0:
+            case TwAPI.SCREEN_ORIENTATION_PORTRAIT:
                 orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 break;
-            case 1:
+            case TwAPI.SCREEN_ORIENTATION_LANDSCAPE:
                 orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 break;
             default:
