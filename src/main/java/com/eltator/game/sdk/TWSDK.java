@@ -428,11 +428,10 @@ public class TWSDK implements SDKApi {
         applicationListeners.clear();
         this.developInfo = ParamsReader.getInstance().readSDKParams(baseContext);
         this.metaData = ParamsReader.getInstance().readMetaData(baseContext);
-        Class<?> clz = null;
         try {
             // The lifecycle observer is loaded by name. If the class is absent or cannot be
             // instantiated, the error is only printed and startup continues without it.
-            clz = Class.forName("com.eltator.gamesdk.eventlistener.TwLifecycleListener");
+            Class<?> clz = Class.forName("com.eltator.gamesdk.eventlistener.TwLifecycleListener");
             Lifecycle.registerObservers((FrameworkLifecycleObserver) clz.newInstance());
         } catch (Exception e) {
             e.printStackTrace();
@@ -797,9 +796,6 @@ public class TWSDK implements SDKApi {
         if (this.activityCallbacks != null) {
             for (TWActivityCallback activityCallback : this.activityCallbacks) {
                 activityCallback.onResume();
-            }
-            if (activityCallbacks.size() == 0) {
-
             }
         }
     }

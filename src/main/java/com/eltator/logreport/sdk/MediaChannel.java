@@ -101,8 +101,7 @@ public final class MediaChannel extends AbstractReporter {
                     if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                         if (telephonyManager != null) {
-                            String imei = telephonyManager.getDeviceId();
-                            return imei;
+                            return telephonyManager.getDeviceId();
                         }
                     }
                 } catch (Exception e) {

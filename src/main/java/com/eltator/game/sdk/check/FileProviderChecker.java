@@ -47,8 +47,7 @@ public class FileProviderChecker {
                 final String fileProvider = "android.support.FILE_PROVIDER_PATHS";
                 final String file_paths = "xml";
                 final String eltator_paths = "eltator_paths";
-                int fileResId;
-                fileResId = TwUtils.addRInfo(file_paths, eltator_paths);
+                int fileResId = TwUtils.addRInfo(file_paths, eltator_paths);
                 // A result of 0 means the xml/eltator_paths resource could not be found, so the
                 // meta-data comparison below also reports a mismatch.
                 if (fileResId == 0) {
@@ -112,13 +111,11 @@ public class FileProviderChecker {
         expect.add("path");
         expect.add("TwDownload/");
 
-        ArrayList<String> actual = null;
-        actual = new ArrayList<String>();
+        ArrayList<String> actual = new ArrayList<String>();
         final String file_paths = "xml";
         final String eltator_paths = "eltator_paths";
-        int fileResId;
         final Resources resources = context.getResources();
-        fileResId = TwUtils.addRInfo(file_paths, eltator_paths);
+        int fileResId = TwUtils.addRInfo(file_paths, eltator_paths);
         // With a resource id of 0, getXml throws Resources.NotFoundException outside the try
         // block, and the exception goes up to the caller.
         final XmlResourceParser xmlResourceParser = resources.getXml(fileResId);
@@ -154,7 +151,7 @@ public class FileProviderChecker {
 
             // A length mismatch is a change as well; a list of equal length is compared element by
             // element.
-            if (actual == null || expect.size() != actual.size()) {
+            if (expect.size() != actual.size()) {
                 reportError(context, "xml文件被更改1", "xml/eltator_paths.xml文件被更改", true);
                 return;
             }

@@ -347,7 +347,7 @@ public class TwConnectSDK {
 
     private boolean isEltatorPayCallBack(int code) {
         return isEltator() && (code == 10 || code == 33 || code == 11) &&
-                Constants.ISPAYCALLBACK == true;
+                Constants.ISPAYCALLBACK;
     }
 
     public Activity getActivity() {
@@ -898,7 +898,7 @@ public class TwConnectSDK {
                 LogUtil.e("多次点击，返回...................");
                 return;
             }
-            TwLoadingDialog.showDialogForLoading((Activity) mAcivity);
+            TwLoadingDialog.showDialogForLoading(mAcivity);
             OrderRepository.provide().
                     loadPaySwitch(TwBaseInfo.gChannelId, CommonFunctionUtils.getSiteId(mAcivity),
                             TWSDK.getInstance().getUser().getUsername(), new Contract.loadPaySwitchCallBack() {
