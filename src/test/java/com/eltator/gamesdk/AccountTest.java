@@ -16,7 +16,7 @@ import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6 role data, J8 logout, J9 exit, J10 delete account, J12 game centre, J13 real name. */
+/** Role data, logout, exit, delete account, game centre and real name. */
 public class AccountTest extends SdkTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Properties;
 
-/** J2 agreement and pre-init, J3 init, J11 agreement text, and channel pre-init (advance mode). */
+/** Agreement and pre-init, init, agreement text, and channel pre-init (advance mode). */
 public class AgreementInitTest extends SdkTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J1 app start, J14 extension data, J15 orientation, J16 lifecycle, J21 CallBackBaseListener. */
+/** App start, extension data, orientation, lifecycle and CallBackBaseListener. */
 public class AppStartTest extends SdkTestBase {
     static final List<String> APP_EVENTS = new ArrayList<>();
 

@@ -17,7 +17,7 @@ import com.eltator.gamesdk.service.TwFileProvider;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** J19: the FileProvider check that the integration check runs at app start. */
+/** The FileProvider check that the integration check runs at app start. */
 public class FileProviderTest extends SdkTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** J4 account login, J5 channel login, J18 one-key login, J20 ZX id, and the login rules. */
+/** Account login, channel login, one-key login, ZX id, and the login rules. */
 public class LoginTest extends SdkTestBase {
     private static final long DAY = 24 * 3600 * 1000L;
 

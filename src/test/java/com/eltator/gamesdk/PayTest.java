@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J7 pay, J17 media reporting, and the rules they rest on. */
+/** Pay, media reporting, and the rules they rest on. */
 public class PayTest extends SdkTestBase {
 
     private static boolean action(String name, String text) {

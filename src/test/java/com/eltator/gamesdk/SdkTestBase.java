@@ -101,7 +101,7 @@ public abstract class SdkTestBase {
         } while (before != server.requests().size() + server.reports().size());
     }
 
-    /** J2 + J3 as a game does them: agreement accepted, then init up to onInitResult(1). */
+    /** Agreement and init as a game does them: agreement accepted, then init up to onInitResult(1). */
     protected void initSdk() {
         showAgreement();
         waitFor(() -> dialogWithButton("同意") != null);
@@ -116,7 +116,7 @@ public abstract class SdkTestBase {
         });
     }
 
-    /** J4: registers through the login dialog, which also logs the player in. */
+    /** Registers through the login dialog, which also logs the player in. */
     protected void registerAndLogin(String uname) {
         TwAPI.getInstance().login(activity);
         waitFor(() -> dialogWithButton("登录") != null);
