@@ -48,7 +48,7 @@ public final class MediaChannel extends AbstractReporter {
 
     String adAppId;
     private Context context;
-    private boolean IS_GDT_SET = false;
+    private boolean isGdtSet = false;
 
     @Override
     public void initLogReport(Context mContext) {
@@ -74,10 +74,10 @@ public final class MediaChannel extends AbstractReporter {
         // Only adAppId is checked for being empty. A value of "1000" or "null" for either key
         // counts as not configured, and then every GDT report in this class is skipped.
         if (!TextUtils.isEmpty(adAppId) && !adAppId.equals("1000") && !appKey.equals("1000") && !adAppId.equals("null") && !appKey.equals("null")) {
-            IS_GDT_SET = true;
+            isGdtSet = true;
         }
 
-        if (IS_GDT_SET) {
+        if (isGdtSet) {
             String siteId = CommonFunctionUtils.getSiteId(context);
             GDTAction.init(context, adAppId, appKey, siteId);
             Log.e("mediareport", "GDTReporter : initLogReport");
@@ -129,11 +129,11 @@ public final class MediaChannel extends AbstractReporter {
 
     @Override
     public void onCreateReport(final Context context, Bundle savedInstanceState) {
-        // IS_GDT_SET starts false and is only set here. Login, retention and pay reports do
+        // isGdtSet starts false and is only set here. Login, retention and pay reports do
         // nothing until onCreateReport has run. onResumeReport still logs START_APP regardless of
         // the flag.
         initGDT();
-        if (IS_GDT_SET) {
+        if (isGdtSet) {
             // The install marker is written only in the onNext of the install post. If that post
             // fails, the next onCreateReport posts the install again.
             String installed = (String) SPUtils.get(context, INSTALL_ACTION, "");
@@ -174,7 +174,7 @@ public final class MediaChannel extends AbstractReporter {
     @Override
     public void onLoginResult(String uname, String userid) {
         super.onLoginResult(uname, userid);
-        if (IS_GDT_SET) {
+        if (isGdtSet) {
             Log.i("mediareport", "GDTReporter: onRegisterReport");
 
             // If formatting or parsing fails, the time stays 0. The REGISTER event is then logged
@@ -226,7 +226,7 @@ public final class MediaChannel extends AbstractReporter {
 
     @Override
     public void onRetainedReport(String uname, String userid) {
-        if (IS_GDT_SET) {
+        if (isGdtSet) {
             this.uname = uname;
             Log.i("mediareport", "GDTReporter: TW媒体 次留 uname : " + uname);
             postEltaTor(RETAINED_ACTION, uname, new Callback<BaseData>(BaseData.class) {
@@ -256,7 +256,7 @@ public final class MediaChannel extends AbstractReporter {
     @Override
     public void onPayReport(TWPayParams mPayParams, String channel, boolean is_success) {
         if (is_success) {
-            if (IS_GDT_SET) {
+            if (isGdtSet) {
                 Log.i("mediareport", "GDTReporter onPayReport TW媒体 ========== 金额：" + mPayParams.getPrice());
                 // The four pay posts are sent independently. Their callbacks may arrive in any
                 // order, and each one logs its own GDT action only when its own post succeeds.
